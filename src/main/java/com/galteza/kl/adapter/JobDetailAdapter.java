@@ -1,0 +1,4 @@
+package com.galteza.kl.adapter;
+
+public class JobDetailAdapter {
+}
