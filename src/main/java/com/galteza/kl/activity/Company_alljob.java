@@ -42,7 +42,7 @@ import com.galteza.kl.tools.BaseActivity;
 import com.galteza.kl.tools.Constant;
 import com.galteza.kl.tools.NetworkUtil;
 import com.galteza.kl.tools.Tools;
-import com.galteza.kl.tools.Two_Button_Dia;
+import com.galteza.kl.tools.Two_Button_Dialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -179,7 +179,7 @@ public class Company_alljob extends BaseActivity {
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Dialog dialog = new Two_Button_Dia(Company_alljob.this,
+					Dialog dialog = new Two_Button_Dialog(Company_alljob.this,
 							R.style.MyDialog);
 					dialog.show();
 				}
