@@ -7,7 +7,7 @@ public class Constant {
 
 	public static class URL {
 
-		public static String HOST1 = "http://api.jobs.example/";
+		public static String HOST1 = System.getProperty("kl.host", "http://api.jobs.example/");
 		
 		
 		public static final String VERSION = "config/version"; // 版本更新信息

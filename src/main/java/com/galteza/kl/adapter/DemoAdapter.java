@@ -1,0 +1,4 @@
+package com.galteza.kl.adapter;
+
+public abstract class DemoAdapter extends android.support.v4.view.PagerAdapter {
+}

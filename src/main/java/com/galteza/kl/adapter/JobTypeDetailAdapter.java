@@ -1,0 +1,4 @@
+package com.galteza.kl.adapter;
+
+public abstract class JobTypeDetailAdapter extends android.widget.BaseAdapter {
+}

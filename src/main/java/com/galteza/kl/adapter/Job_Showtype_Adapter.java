@@ -1,0 +1,4 @@
+package com.galteza.kl.adapter;
+
+public abstract class Job_Showtype_Adapter extends android.widget.BaseAdapter {
+}

@@ -1,0 +1,4 @@
+package com.galteza.kl.adapter;
+
+public abstract class JobsAdapter extends android.widget.BaseAdapter {
+}

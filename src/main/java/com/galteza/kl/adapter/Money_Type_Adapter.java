@@ -1,0 +1,4 @@
+package com.galteza.kl.adapter;
+
+public abstract class Money_Type_Adapter extends android.widget.BaseAdapter {
+}

@@ -1,0 +1,4 @@
+package com.galteza.kl.adapter;
+
+public abstract class SalaryChooseAdapter extends android.widget.BaseAdapter {
+}

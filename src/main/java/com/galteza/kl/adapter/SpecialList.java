@@ -1,0 +1,4 @@
+package com.galteza.kl.adapter;
+
+public abstract class SpecialList extends android.widget.BaseAdapter {
+}

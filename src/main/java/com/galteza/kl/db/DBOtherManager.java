@@ -1,0 +1,4 @@
+package com.galteza.kl.db;
+
+public class DBOtherManager {
+}

@@ -1,0 +1,4 @@
+package com.galteza.kl.db;
+
+public class MyListView extends android.widget.ListView {
+}
