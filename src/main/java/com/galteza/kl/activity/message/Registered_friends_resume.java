@@ -129,7 +129,7 @@ public class Registered_friends_resume extends BaseActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_resume);
-		SharedPreferences live_city_id = getSharedPreferences("citydetailname", SharedPreferences.MODE_PRIVATE);
+		SharedPreferences live_city_id = getSharedPreferences("citydetailname", MODE_PRIVATE);
 		live_city = live_city_id.getString("citydetailname", "0");
 		friend_id = getIntent().getStringExtra("friend_id");
 		uid = getUid();
