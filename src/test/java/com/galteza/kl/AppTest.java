@@ -7,13 +7,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.galteza.kl.db.DBCityManager;
+
+import java.io.File;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import server.StandInServer;
 
@@ -24,6 +29,15 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServer() {
 		StandInServer.start();
+	}
+
+	/** The app's data folder, which a device has before the app starts. */
+	@Before
+	public void dataFolder() {
+		new File(DBCityManager.DB_PATH).mkdirs();
+		if (System.getProperty("kl.log") != null) {
+			ShadowLog.stream = System.out;
+		}
 	}
 
 	/** Runs the main looper until the condition holds (AsyncTasks run on real threads). */

@@ -1,0 +1,89 @@
+package com.galteza.kl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.example.job_search_scd.R;
+import com.galteza.kl.activity.CompanyActivity;
+import com.galteza.kl.activity.GuidanceActivity;
+import com.galteza.kl.activity.MoreActivity;
+import com.galteza.kl.activity.TabHome;
+import com.galteza.kl.activity.WelcomeActivity;
+import com.galteza.kl.activity.message.MessageHome;
+import com.galteza.kl.db.DBCityManager;
+import com.galteza.kl.db.DBNewJobManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The start: splash with its sync, the guide on first run, then TabHome and its three tabs. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest extends AppTest {
+
+	static int count(String db, String sql) {
+		SQLiteDatabase d = SQLiteDatabase.openDatabase(db, null, SQLiteDatabase.OPEN_READONLY);
+		try (Cursor c = d.rawQuery(sql, null)) {
+			c.moveToFirst();
+			return c.getInt(0);
+		} finally {
+			d.close();
+		}
+	}
+
+	@Test
+	public void splashSyncsCitiesAndCategories() throws Exception {
+		// the bundled cities, emptied: only the sync can fill them again
+		new DBCityManager(RuntimeEnvironment.getApplication()).openDateBase();
+		String cities = DBCityManager.DB_PATH + "/cityes.db";
+		SQLiteDatabase d = SQLiteDatabase.openDatabase(cities, null, 0);
+		d.execSQL("delete from province_city");
+		d.close();
+		WelcomeActivity w = launch(WelcomeActivity.class, null);
+		waitFor(() -> "0".equals(w.getSharedPreferences("data", 0).getString("item", "1")));
+		// the server's cities and its categories with their children land in SQLite
+		waitFor(() -> count(cities, "select count(*) from province_city where name='杭州'") == 1);
+		String jobs = DBNewJobManager.DB_PATH + "/new_job.db";
+		waitFor(() -> count(jobs, "select count(*) from new_jobs where name='超市零售'") == 1);
+		assertTrue(count(jobs, "select count(*) from new_jobs where parentid='1141'") > 0);
+	}
+
+	@Test
+	public void startReachesTabHomeWithItsTabs() throws Exception {
+		WelcomeActivity w = launch(WelcomeActivity.class, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		GuidanceActivity g = next(w, GuidanceActivity.class);
+		click(g, R.id.btn_getin);
+		TabHome home = next(g, TabHome.class);
+		assertEquals(3, home.getTabHost().getTabWidget().getTabCount());
+		assertTrue(home.getCurrentActivity() instanceof CompanyActivity);
+		click(home, R.id.tab_msg);
+		assertTrue(home.getCurrentActivity() instanceof MessageHome);
+		click(home, R.id.tab_more);
+		assertTrue(home.getCurrentActivity() instanceof MoreActivity);
+		click(home, R.id.tab_home);
+		waitFor(() -> true);
+		screenshot(home, "target/start.png");
+	}
+
+	static void screenshot(android.app.Activity a, String path) throws Exception {
+		View root = a.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		try (FileOutputStream out = new FileOutputStream(new File(path))) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
