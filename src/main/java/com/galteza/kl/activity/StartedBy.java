@@ -100,6 +100,9 @@ public class StartedBy extends BaseActivity implements View.OnClickListener {
 
 		resume_age.setText(year + "-" + month);
 		sex = detail.getString("sex", "");
+		if (sex.equals("2")) {
+			tip = "2";
+		}
 		if (sex.equals("1")) {
 			mail.setBackgroundColor(Color.parseColor("#d6312f"));
 			femail.setBackgroundColor(Color.parseColor("#9f9f9f"));
