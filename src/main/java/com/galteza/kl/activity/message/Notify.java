@@ -423,7 +423,7 @@ public class Notify extends BaseActivity{
 			}
 
 			try {
-				if (((JSONObject) getItem(position)).getString("type").equals("2")) {
+				if (((JSONObject) getItem(position)).getString("type").equals("1")) {
 					holder.friend_tag.setVisibility(8);
 				} else {
 					holder.friend_tag.setVisibility(0);
@@ -436,7 +436,7 @@ public class Notify extends BaseActivity{
 				}else if(array.getJSONObject(position).getString("status").equals("1")||array.getJSONObject(position).getString("status").equals("2")
 						||array.getJSONObject(position).getString("status").equals("3")){
 					holder.notify_type.setImageResource(R.drawable.icon_accept);
-				}else if(array.getJSONObject(position).getString("status").equals("4")){
+				}else if(array.getJSONObject(position).getString("status").equals("5")){
 					holder.notify_type.setImageResource(R.drawable.icon_refuse);
 				}
 			} catch (JSONException e) {
