@@ -1243,10 +1243,11 @@ public class StandInServer {
 		if (a == null) {
 			return fail("申请记录不存在");
 		}
-		if (a.optInt("again_apply") == 1) {
+		// again_apply 1: a refused application that may be sent once more (ApplyRecordsAdapter)
+		if (a.optInt("again_apply") != 1 || a.optInt("status") != 3) {
 			return fail("您已经重新申请过了");
 		}
-		a.put("again_apply", 1).put("status", 0).put("is_urged", 0).put("apply_time", now());
+		a.put("again_apply", 0).put("status", 0).put("is_urged", 0).put("apply_time", now());
 		return ok("重新申请成功", "");
 	}
 
@@ -1318,7 +1319,9 @@ public class StandInServer {
 		}
 		return ok(new JSONObject().put("mine_exist", mine.length() > 0).put("impress_mine_list", mine)
 				.put("photo_list", photos).put("impress_list", impress)
-				.put("has_more", all.size() > Math.max(page, 1) * 5 ? Math.max(page, 1) + 1 : 0));
+				// the page CompanyImpressActivity asks next: the impressions page asks without one, and its
+				// link opens the whole list from page 1
+				.put("has_more", all.size() > Math.max(page, 1) * 5 ? p.get("page").isEmpty() ? 1 : page + 1 : 0));
 	}
 
 	Object praise(P p) throws JSONException {
@@ -2152,15 +2155,24 @@ public class StandInServer {
 
 	// ------------------------------------------------------------------ circles and topics
 
-	JSONObject themeJson(JSONObject t) throws JSONException {
+	/** A circle: today's sign-ins (sign_num) and the days in a row that uid signed in (user_sign). */
+	JSONObject themeJson(JSONObject t, String uid) throws JSONException {
 		int signs = 0;
+		List<String> days = new ArrayList<String>();
 		for (JSONObject s : list(db.optJSONArray("theme_signs"))) {
 			if (s.optString("theme_id").equals(t.optString("id")) && s.optString("day").equals(today())) {
 				signs++;
 			}
+			if (s.optString("theme_id").equals(t.optString("id")) && s.optString("uid").equals(uid)) {
+				days.add(s.optString("day"));
+			}
+		}
+		int streak = 0;
+		for (long d = days.contains(today()) ? now() : now() - 86400; days.contains(date(d)); d -= 86400) {
+			streak++;
 		}
 		return new JSONObject().put("id", t.optString("id")).put("logo", t.optString("logo")).put("name", t.optString("name"))
-				.put("sign_num", String.valueOf(signs)).put("user_sign", t.optString("user_sign"));
+				.put("sign_num", String.valueOf(signs)).put("user_sign", String.valueOf(streak));
 	}
 
 	JSONArray members(String themeId) throws JSONException {
@@ -2172,7 +2184,7 @@ public class StandInServer {
 		JSONArray my = new JSONArray();
 		JSONArray other = new JSONArray();
 		for (JSONObject t : list(db.optJSONArray("themes"))) {
-			(contains(members(t.optString("id")), uid) ? my : other).put(themeJson(t));
+			(contains(members(t.optString("id")), uid) ? my : other).put(themeJson(t, uid));
 		}
 		return ok(new JSONObject().put("my", my).put("other", other));
 	}
@@ -2196,7 +2208,7 @@ public class StandInServer {
 		if (!contains(members(t.optString("id")), u.optString("uid"))) {
 			members(t.optString("id")).put(u.optString("uid"));
 		}
-		JSONObject d = themeJson(t);
+		JSONObject d = themeJson(t, u.optString("uid"));
 		return ok("签到成功", d).put("sign_num", d.getString("sign_num"));
 	}
 
@@ -2286,7 +2298,7 @@ public class StandInServer {
 				gs.add(0, g);
 			}
 		}
-		return ok(gambitPage(gs, p, 0, 0).put("theme", themeJson(t)));
+		return ok(gambitPage(gs, p, 0, 0).put("theme", themeJson(t, p.get("uid"))));
 	}
 
 	Object themeLists(String path, P p) throws JSONException {
@@ -2303,7 +2315,7 @@ public class StandInServer {
 		}
 		for (JSONObject t : ts) {
 			if (path.endsWith("hot-gambit") || contains(members(t.optString("id")), p.get("uid"))) {
-				out.put(themeJson(t));
+				out.put(themeJson(t, p.get("uid")));
 			}
 		}
 		return ok(out);
@@ -2669,6 +2681,9 @@ public class StandInServer {
 			for (JSONObject r : list(g.optJSONArray("remarks"))) {
 				r.put("ctime", t - r.optLong("hours") * 3600);
 			}
+		}
+		for (JSONObject a : list(db.optJSONArray("applications"))) {
+			a.put("apply_time", t - a.optLong("days") * 86400);
 		}
 		for (JSONObject i : list(db.optJSONArray("interviews"))) {
 			i.put("interviewtime", t + i.optLong("days") * 86400);

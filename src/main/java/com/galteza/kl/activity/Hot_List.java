@@ -32,7 +32,8 @@ import org.json.JSONObject;
 
 /**
  * A topic (the "topic_info" extra) with its comments. A comment is written under the topic, or as
- * a reply to the comment whose reply button was tapped; one's own comments can be deleted.
+ * a reply to the comment whose reply button was tapped; one's own comments can be deleted. The
+ * topic can be praised.
  */
 public class Hot_List extends BaseActivity {
 	protected HomeInfo topic;
@@ -42,6 +43,7 @@ public class Hot_List extends BaseActivity {
 	Remark_Adapter adapter;
 	PopupWindow popupWindow;
 	EditText et_sendmessage;
+	Button zan;
 	/** uid the next comment answers; "" answers the topic. */
 	String remark_uid = "";
 
@@ -59,6 +61,18 @@ public class Hot_List extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				finish();
+			}
+		});
+		zan = (Button) findViewById(R.id.zan);
+		zan.setText("赞 " + topic.getCount());
+		zan.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("gambit_id", topic.getGambit_id());
+				map.put("sign", md5("gambit_id=" + topic.getGambit_id() + "|uid=" + getUid()
+						+ "|SIGN_KEY_PLACEHOLDER"));
+				new Send(Constant.URL.XGAMBIT_PRAISE, map).execute();
 			}
 		});
 		et_sendmessage = (EditText) findViewById(R.id.et_sendmessage);
@@ -161,7 +175,7 @@ public class Hot_List extends BaseActivity {
 		}
 	}
 
-	/** Posts a comment or a deletion, then reloads the comments. */
+	/** Posts a comment or a deletion, then reloads the comments; or a praise, then shows its count. */
 	class Send extends AsyncTask<Void, Void, byte[]> {
 		String path;
 		Map<String, String> map;
@@ -190,7 +204,9 @@ public class Hot_List extends BaseActivity {
 			}
 			try {
 				JSONObject json = new JSONObject(new String(result, "UTF-8"));
-				if (json.getString("success").equals("true")) {
+				if (json.getString("success").equals("true") && path.equals(Constant.URL.XGAMBIT_PRAISE)) {
+					zan.setText("赞 " + json.getJSONObject("data").getInt("praise"));
+				} else if (json.getString("success").equals("true")) {
 					et_sendmessage.setText("");
 					et_sendmessage.setHint("");
 					remark_uid = "";

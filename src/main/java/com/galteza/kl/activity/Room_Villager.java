@@ -50,12 +50,9 @@ public class Room_Villager extends BaseActivity {
 		imageLoader.displayImage(getIntent().getStringExtra("head"),
 				(ImageView) findViewById(R.id.room_pic));
 		how_many = (TextView) findViewById(R.id.how_many);
-		how_many.setText("已签到" + getIntent().getStringExtra("sign_num") + "人");
+		how_many.setText("今日活跃" + getIntent().getStringExtra("sign_num") + "  连签"
+				+ getIntent().getStringExtra("user_sign") + "日");
 		people_key = (Button) findViewById(R.id.people_key);
-		if ("1".equals(getIntent().getStringExtra("user_sign"))) {
-			people_key.setText("已签到");
-			people_key.setEnabled(false);
-		}
 		findViewById(R.id.top_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -161,7 +158,7 @@ public class Room_Villager extends BaseActivity {
 		}
 	}
 
-	/** Signs in to the room; the reply's sign_num is the new count. */
+	/** Signs in to the room; the reply holds the room's new counts. */
 	class SignTask extends AsyncTask<Void, Void, byte[]> {
 		@Override
 		protected byte[] doInBackground(Void... params) {
@@ -186,7 +183,9 @@ public class Room_Villager extends BaseActivity {
 			try {
 				JSONObject json = new JSONObject(new String(result, "UTF-8"));
 				if (json.getString("success").equals("true")) {
-					how_many.setText("已签到" + json.getString("sign_num") + "人");
+					JSONObject room = json.getJSONObject("data");
+					how_many.setText("今日活跃" + room.getString("sign_num") + "  连签"
+							+ room.getString("user_sign") + "日");
 					people_key.setText("已签到");
 					people_key.setEnabled(false);
 				} else {

@@ -16,7 +16,8 @@ import com.galteza.kl.activity.chat.Conversation;
 /**
  * 话题圈 home opened by TabHome: a top bar with the hot / nearby / newest switches and the topic
  * feed (Conversation) under it. Conversation takes the bar's views through the static getters, so
- * they are set before the feed starts.
+ * they are set before the feed starts. The bar's 圈子 button opens the circles (Social_Circle),
+ * which nothing else starts.
  */
 public class Villager extends TabActivity {
 	private static RelativeLayout btn_nearby, btn_city, btn_new;
