@@ -538,6 +538,11 @@ public class StandInServer {
 	List<JSONObject> searchJobs(P p) {
 		String cityId = p.filter("city_id");
 		String salary = p.filter("salary");
+		JSONArray bands = db.optJSONArray("expect_money");
+		if (salary.matches("[1-9]") && Integer.parseInt(salary) <= bands.length()) {
+			// the Salary picker sends its row of table salary: 1 is the first expect_money band
+			salary = bands.optJSONObject(Integer.parseInt(salary) - 1).optString("id");
+		}
 		String tag = p.filter("tag").isEmpty() ? p.filter("food_lodge") : p.filter("tag");
 		String edu = p.filter("education");
 		String sex = p.filter("sex");
@@ -1405,6 +1410,9 @@ public class StandInServer {
 	Object commentList(P p, boolean own) throws JSONException {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		JSONObject u = user(p.get("uid"));
+		if (!own && company(p.get("company_id")) != null) {
+			return questions(company(p.get("company_id")), u);
+		}
 		if (own) {
 			if (u == null) {
 				return fail("请先登录");
@@ -1425,6 +1433,30 @@ public class StandInServer {
 			out.put(commentJson(found.get(i)));
 		}
 		return ok(out).put("total", String.valueOf(out.length()));
+	}
+
+	/** A company's questions as OnlineAnswerActivity reads them (it sends company_id, Company_Reply doesn't). */
+	Object questions(JSONObject c, JSONObject u) throws JSONException {
+		JSONArray out = new JSONArray();
+		boolean asked = false;
+		List<JSONObject> all = list(arr(c, "comments"));
+		for (int i = all.size() - 1; i >= 0; i--) {
+			JSONObject cm = all.get(i);
+			boolean mine = u != null && cm.optString("uid").equals(u.optString("uid"));
+			asked |= mine;
+			JSONObject q = new JSONObject().put("nickname", cm.optString("nickname"))
+					.put("content", cm.optString("content")).put("ctime", dateTime(cm.optLong("ctime"))).put("mine", mine)
+					.put("contenthr", "").put("contentkf", "").put("comment_id", cm.optInt("id"))
+					.put("question_id", cm.optInt("id")).put("is_rush", mine);
+			for (JSONObject r : list(arr(cm, "remarks"))) {
+				String k = r.optString("type").equals("1") ? "contenthr" : r.optString("type").equals("2") ? "contentkf" : null;
+				if (k != null) {
+					q.put(k, r.optString("content"));
+				}
+			}
+			out.put(q);
+		}
+		return ok(new JSONObject().put("is_ask", u != null && !asked).put("comment_list", out));
 	}
 
 	Object addComment(P p) throws JSONException {
@@ -1523,7 +1555,7 @@ public class StandInServer {
 		JSONObject j = job(cm.optString("job_id"));
 		JSONObject d = new JSONObject().put("company_name", company(cm.optString("company_id")).optString("company_name"))
 				.put("job_name", j == null ? "" : j.optString("name"))
-				.put("is_expired", j == null || j.optLong("endtime") < now())
+				.put("is_expired", j != null && j.optLong("endtime") < now())
 				.put("your_comment", cm.optString("content")).put("your_comment_time", dateTime(cm.optLong("ctime")))
 				.put("hr_comment", "").put("hr_comment_time", "").put("kf_comment", "").put("kf_comment_time", "")
 				.put("pid", cm.optString("id")).put("company_id", cm.optInt("company_id"))

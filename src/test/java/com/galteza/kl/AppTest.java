@@ -31,10 +31,14 @@ public abstract class AppTest {
 		StandInServer.start();
 	}
 
-	/** The app's data folder, which a device has before the app starts. */
+	/** The app's data folder, as a fresh install has it: there and empty. */
 	@Before
 	public void dataFolder() {
-		new File(DBCityManager.DB_PATH).mkdirs();
+		File dir = new File(DBCityManager.DB_PATH);
+		dir.mkdirs();
+		for (File f : dir.listFiles()) {
+			f.delete();
+		}
 		if (System.getProperty("kl.log") != null) {
 			ShadowLog.stream = System.out;
 		}

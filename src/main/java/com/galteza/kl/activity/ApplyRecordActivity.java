@@ -68,7 +68,7 @@ public class ApplyRecordActivity extends BaseActivity {
 		String round=sp.getString("round", "24");
 		
 		
-		DBManager mDbManager = new DBManager(this);
+		DBCityManager mDbManager = new DBCityManager(this);
 		mDbManager.openDateBase();
 		mDbManager.closeDatabase();
 		database = SQLiteDatabase.openOrCreateDatabase(DBCityManager.DB_PATH

@@ -23,7 +23,8 @@ import java.util.List;
 /**
  * The pages of JobDetail, one job each. intentposition follows the page shown. A shown job's id
  * goes into the "tag" preferences, which JsonAdapter reads to grey the jobs already seen. The
- * company name opens CompanyDetail, the work address the map, and the apply button ApplyInfo.
+ * company name opens CompanyDetail, the work address the map, the apply button ApplyInfo and
+ * 举报 Report.
  */
 public class DemoAdapter extends PagerAdapter {
 	public int intentposition;
@@ -133,6 +134,15 @@ public class DemoAdapter extends PagerAdapter {
 				intent.putExtra("friend_name", friend_name);
 				intent.putExtra("job_id", job.getId());
 				intent.putExtra("jobtype_name", job.getProfession());
+				intent.putExtra("company_id", job.getCompany_id());
+				context.startActivity(intent);
+			}
+		});
+		page.findViewById(R.id.detail_report).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(context, Report.class);
+				intent.putExtra("job_id", job.getId());
 				intent.putExtra("company_id", job.getCompany_id());
 				context.startActivity(intent);
 			}

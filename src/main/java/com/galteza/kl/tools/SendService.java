@@ -450,8 +450,7 @@ public class SendService {
 							osos.setCompany_id(jo.getString("job_id"));// 工作ID
 							listss.add(osos);
 						}
-						rejob.setJob_add(listss);// 工作地址
-						listss.clear();
+						rejob.setJob_add(new ArrayList<AddressClass>(listss.subList(listss.size() - jos.length(), listss.size())));// 工作地址
 						Log.i("TAG", (rejob.getJob_add().size()) + "");
 					}
 					rejob.setApply_num(new StringBuilder(String.valueOf(jo.getString("apply_num"))).toString());

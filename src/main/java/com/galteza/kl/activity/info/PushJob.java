@@ -31,11 +31,6 @@ public class PushJob extends BaseActivity {
 		new JobTask().execute(getIntent().getStringExtra("job_id"));
 	}
 
-	private String extra(String name) {
-		String value = getIntent().getStringExtra(name);
-		return value == null ? "" : value;
-	}
-
 	class JobTask extends AsyncTask<String, Void, Map<String, Object>> {
 		@Override
 		protected Map<String, Object> doInBackground(String... params) {
@@ -62,7 +57,8 @@ public class PushJob extends BaseActivity {
 				return;
 			}
 			Intent intent = new Intent(PushJob.this, JobDetail.class);
-			intent.putExtra("serinfo", new SerInfo(list, 0, extra("friend_id"), extra("friend_name"),
+			intent.putExtra("serinfo", new SerInfo(list, 0, getIntent().getStringExtra("friend_id"),
+					getIntent().getStringExtra("friend_name"),
 					0, 1, list.size()));
 			intent.putExtra("work_address", new Address_Info(
 					(List<AddressClass>) result.get("work_address"), 0));
