@@ -702,10 +702,10 @@ public class Registered_friends_resume extends BaseActivity implements View.OnCl
 					JSONObject json = new JSONObject(str);
 				if (json.getString("success").trim().equals("true")) {
 						JSONObject jsonObject = json.getJSONObject("data");
-						// 记录下编辑简历的id
-						SharedPreferences.Editor rid_detail = getSharedPreferences("self_detail_rid",
+						// 记录下编辑简历的id (the friend's: self_detail_rid holds the user's own)
+						SharedPreferences.Editor rid_detail = getSharedPreferences("friend_detail_rid",
 								MODE_PRIVATE).edit();
-						rid_detail.putString("self_detail_rid", jsonObject.getString("rid"));
+						rid_detail.putString("friend_detail_rid", jsonObject.getString("rid"));
 						rid_detail.commit();
 						resume_name.setText(jsonObject.getString("fullname"));
 						// 性别
@@ -732,15 +732,18 @@ public class Registered_friends_resume extends BaseActivity implements View.OnCl
 							database = SQLiteDatabase.openOrCreateDatabase(DBNewJobManager.DB_PATH + "/"
 									+ "new_job.db", null);
 							Cursor cursor = database.rawQuery("SELECT * FROM new_jobs ORDER BY id asc", null);
-							cursor.moveToPosition(Integer.parseInt(jsonObject.getString("intention_jobs")));
+							// the row of that id (an id is no row position)
+							while (cursor.moveToNext() && !cursor.getString(cursor.getColumnIndex("id"))
+									.equals(jsonObject.getString("intention_jobs"))) {
+							}
 							String s = cursor.getString(cursor.getColumnIndex("name"));
 							resume_jobs.setText(s);
 						}
 						// 记录下编辑简历的id
-						SharedPreferences.Editor sharedata = getSharedPreferences("self_rid",
+						SharedPreferences.Editor sharedata = getSharedPreferences("friend_rid",
 								MODE_PRIVATE).edit();
 						String self_rid = (String) jsonObject.getString("rid");
-						sharedata.putString("self_rid", self_rid);
+						sharedata.putString("friend_rid", self_rid);
 						sharedata.commit();
 
 						year = jsonObject.getString("year");
@@ -779,6 +782,7 @@ public class Registered_friends_resume extends BaseActivity implements View.OnCl
 						experience_id.setText(jsonObject.getString("experience"));
 
 						// 籍贯
+						if (!getCityNames(jsonObject.getString("native_city")).isEmpty())
 						resume_Native.setText(getCityNames(jsonObject.getString("native_city")).get(0)
 								.getCityName());
 						// 籍贯的id
