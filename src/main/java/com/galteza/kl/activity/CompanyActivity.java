@@ -194,14 +194,14 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	/** province_city id of a city name, or null; the name may lack its 市 suffix. */
+	/** province_city id of a city (not a province) by name, or null; the name may lack its 市 suffix. */
 	private String cityId(String name) {
 		new DBCityManager(this).openDateBase();
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DBCityManager.DB_PATH + "/"
 				+ DBCityManager.DB_CITYSNAME, null);
 		String id = null;
 		try {
-			Cursor c = db.rawQuery("SELECT id FROM province_city WHERE name=? OR name=?",
+			Cursor c = db.rawQuery("SELECT id FROM province_city WHERE parentid!=0 AND (name=? OR name=?)",
 					new String[] { name, name.replaceAll("市$", "") });
 			if (c.moveToFirst()) {
 				id = c.getString(0);

@@ -1008,6 +1008,8 @@ public class Company_alljob extends BaseActivity {
 				SharedPreferences.Editor editors = sharedatas.edit();
 				editors.putString("city_name", data.getStringExtra("city_name"));
 				editors.commit();				
+				live_city = data.getStringExtra("city_id");
+				getSharedPreferences("citydetailname", 0).edit().putString("citydetailname", live_city).commit();
 				break;			
 			}
 		}

@@ -206,14 +206,14 @@ public class FoodLodge_Re extends Activity {
 		   			// this class.
 		   			food_c=sa.toString();
 		   			intent = new Intent();
-		   			intent.putExtra("jobtype_name",sb.toString());
+		   			intent.putExtra("food_lodge_name",sb.toString());
 		   			if(getIntent().getStringExtra("mark_choose")!=null){
-		   			intent.putExtra("jobtype_id", sa.toString());
+		   			intent.putExtra("food_lodge_id", sa.toString());
 		   			}else{
 		   			// q is at most 1 here, so sa holds one index and parses; it is sent one-based,
 		   			// so index 3 gives "4" and no selection gives "1".
 		   			int xxs=Integer.parseInt(sa.toString())+1;
-		   			intent.putExtra("jobtype_id", xxs+"");
+		   			intent.putExtra("food_lodge_id", xxs+"");
 		   			}
 		   setResult(resultCode, intent);
 		   FoodLodge_Re.this.finish();

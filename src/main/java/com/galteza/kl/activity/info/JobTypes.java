@@ -119,7 +119,7 @@ public class JobTypes extends Activity implements View.OnClickListener {
 
 			}
 			intent = new Intent();
-			intent.putExtra("name", username);
+			intent.putExtra("jobtype_name", username);
 			// 0 is the value of Activity.RESULT_CANCELED, so a caller that checks for RESULT_OK
 			// will not take this result.
 			setResult(0, intent);

@@ -145,8 +145,8 @@ public class Salary extends Activity {
 				// Coordinates go out as extras only for search_type "2". The URL carries them as
 				// lat and lng, where JobType_subclass names them map_x and map_y.
 				if (search_type.equals("2")) {
-					intent.putExtra("map_x", map_x);
-					intent.putExtra("map_y", map_y);
+					intent.putExtra("map_x", map_x + "");
+					intent.putExtra("map_y", map_y + "");
 				}
 				intent.putExtra("urlPath", Constant.URL.HOST1 + "job/get?"
 						+ "city_id=" + live_city + "&salary=" + salary_c

@@ -1,0 +1,190 @@
+package com.galteza.kl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.job_search_scd.R;
+import com.galteza.kl.activity.CompanyActivity;
+import com.galteza.kl.activity.Company_alljob;
+import com.galteza.kl.activity.GuidanceActivity;
+import com.galteza.kl.activity.RecommentJobs;
+import com.galteza.kl.activity.TabHome;
+import com.galteza.kl.activity.WelcomeActivity;
+import com.galteza.kl.activity.info.JobDetail;
+import com.galteza.kl.activity.info.Salary;
+import com.galteza.kl.activity.info.Top_Search;
+import com.galteza.kl.db.CityList3;
+import com.galteza.kl.tools.domain.RecommentJob;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** Finding jobs: the home tab, categories, cities, keyword search and the result list. */
+public class FindJobsTest extends AppTest {
+
+	/** The device's geocoder: every position lies in 北京市. */
+	@Implements(Geocoder.class)
+	public static class Beijing {
+		@Implementation
+		protected List<Address> getFromLocation(double lat, double lng, int max) {
+			Address a = new Address(Locale.CHINA);
+			a.setLocality("北京市");
+			return Collections.singletonList(a);
+		}
+	}
+
+	private CompanyActivity home() throws Exception {
+		WelcomeActivity w = launch(WelcomeActivity.class, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		GuidanceActivity g = next(w, GuidanceActivity.class);
+		click(g, R.id.btn_getin);
+		CompanyActivity c = (CompanyActivity) next(g, TabHome.class).getCurrentActivity();
+		waitFor(() -> !c.getSharedPreferences("hot_words", 0).getString("2", "").isEmpty());
+		return c;
+	}
+
+	/** The names of the jobs the result screen lists, once its search has answered. */
+	private static List<String> jobs(RecommentJobs r) throws Exception {
+		TextView count = (TextView) r.findViewById(R.id.recomment_count);
+		waitFor(() -> count.getText().toString().contains("找到"));
+		ListView lv = (ListView) r.findViewById(R.id.list_company);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < lv.getAdapter().getCount() - 1; i++) {
+			names.add(((RecommentJob) lv.getAdapter().getItem(i)).getProfession());
+		}
+		count.setText("");
+		return names;
+	}
+
+	private static void pick(AdapterView<?> v, int position) {
+		v.performItemClick(null, position, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	@Config(shadows = Beijing.class)
+	public void homeTabKeepsPositionCityAndHotWords() throws Exception {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(39.908);
+		l.setLongitude(116.46);
+		l.setTime(System.currentTimeMillis());
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+		CompanyActivity c = home();
+		waitFor(() -> "32".equals(CompanyActivity.citydetailname));
+		assertEquals("北京市", CompanyActivity.loc);
+		assertEquals("32", c.getSharedPreferences("citydetailname", 0).getString("citydetailname", ""));
+		assertEquals("32", c.getSharedPreferences("citydetailname_new", 0).getString("citydetailname_new", ""));
+		assertEquals("116.46", c.getSharedPreferences("location", 0).getString("map_x", ""));
+		// the nearby tile sends that position; its categories lead to the jobs near it
+		click(c, R.id.nearl_work);
+		Activity tiles = next(c, com.galteza.kl.activity.info.Top_Jobtype.class);
+		ListView cats = (ListView) tiles.findViewById(R.id.job_type_list);
+		waitFor(() -> cats.getCount() > 0);
+		pick(cats, 0);
+		assertEquals(List.of("超市收银员", "理货员"), jobs(next(tiles, RecommentJobs.class)));
+	}
+
+	/** A list of the popup window shown last. */
+	private static AdapterView<?> popup(int id) {
+		return (AdapterView<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(id);
+	}
+
+	private Company_alljob categories() throws Exception {
+		CompanyActivity c = home();
+		click(c, R.id.all_jobs);
+		return next(c, Company_alljob.class);
+	}
+
+	@Test
+	public void categoryAndPickersFilterTheSearch() throws Exception {
+		Company_alljob all = categories();
+		click(all, R.id.ids);
+		pick(popup(R.id.jobs_detail), 0);
+		RecommentJobs r = next(all, RecommentJobs.class);
+		assertEquals(List.of("超市收银员", "理货员"), jobs(r));
+		click(r, R.id.job_money);
+		pick(popup(R.id.salary_choose_listview), 3);
+		assertEquals(List.of("超市收银员"), jobs(r));
+		// the Salary picker, started as RecommentJobs' filters start it, with a position
+		Intent i = new Intent(r, Salary.class).putExtra("mark_choose", "1").putExtra("search_type", "2")
+				.putExtra("map_x", "116.46").putExtra("map_y", "39.908");
+		Salary s = launch(Salary.class, i);
+		pick((ListView) s.findViewById(R.id.apps_list), 2);
+		RecommentJobs r2 = next(s, RecommentJobs.class);
+		assertEquals("39.908", r2.getIntent().getStringExtra("map_y"));
+		List<String> paid = jobs(r2);
+		assertTrue(paid.contains("理货员") && !paid.contains("超市收银员"));
+	}
+
+	@Test
+	public void chosenCityReachesTheSearch() throws Exception {
+		Company_alljob all = categories();
+		click(all, R.id.self_setting);
+		CityList3 cities = next(all, CityList3.class);
+		ListView lv = (ListView) cities.findViewById(R.id.city_list);
+		shadowOf(Looper.getMainLooper()).idle();
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.name).performClick();
+		shadowOf(all).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(),
+				shadowOf(cities).getResultIntent());
+		assertEquals("北京", ((TextView) all.findViewById(R.id.self_setting)).getText().toString());
+		click(all, R.id.ids5);
+		pick(popup(R.id.jobs_detail), 0);
+		assertEquals(List.of(), jobs(next(all, RecommentJobs.class)));
+	}
+
+	@Test
+	public void keywordTagSearchesThatWord() throws Exception {
+		Company_alljob all = categories();
+		String word = ((TextView) all.findViewById(R.id.search_history1)).getText().toString();
+		click(all, R.id.have_safe);
+		Top_Search search = next(all, Top_Search.class);
+		waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+		List<String> found = jobs(next(search, RecommentJobs.class));
+		assertTrue(found.size() > 0);
+		for (String name : found) {
+			assertTrue(name, name.contains(word));
+		}
+	}
+
+	@Test
+	public void resultsFilterPageOnAndOpenAJob() throws Exception {
+		Company_alljob all = categories();
+		click(all, R.id.ids5);
+		pick(popup(R.id.jobs_detail), 0);
+		RecommentJobs r = next(all, RecommentJobs.class);
+		assertEquals(12, jobs(r).size());
+		click(r, R.id.foot_end_list);
+		assertEquals(14, jobs(r).size());
+		click(r, R.id.job_detail);
+		pick(popup(R.id.job_choose_listview), 2);
+		assertEquals(List.of("包装工"), jobs(r));
+		pick((ListView) r.findViewById(R.id.list_company), 0);
+		next(r, JobDetail.class);
+	}
+}
