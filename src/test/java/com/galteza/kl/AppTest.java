@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -31,7 +32,10 @@ public abstract class AppTest {
 		StandInServer.start();
 	}
 
-	/** The app's data folder, as a fresh install has it: there and empty. */
+	/**
+	 * The app's data folder as the splash leaves a fresh install: the bundled cities copied (its
+	 * sync copies them first), and nothing else.
+	 */
 	@Before
 	public void dataFolder() {
 		File dir = new File(DBCityManager.DB_PATH);
@@ -39,6 +43,7 @@ public abstract class AppTest {
 		for (File f : dir.listFiles()) {
 			f.delete();
 		}
+		new DBCityManager(RuntimeEnvironment.getApplication()).openDateBase();
 		if (System.getProperty("kl.log") != null) {
 			ShadowLog.stream = System.out;
 		}

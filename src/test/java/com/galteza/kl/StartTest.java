@@ -26,7 +26,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The start: splash with its sync, the guide on first run, then TabHome and its three tabs. */
@@ -46,7 +45,6 @@ public class StartTest extends AppTest {
 	@Test
 	public void splashSyncsCitiesAndCategories() throws Exception {
 		// the bundled cities, emptied: only the sync can fill them again
-		new DBCityManager(RuntimeEnvironment.getApplication()).openDateBase();
 		String cities = DBCityManager.DB_PATH + "/cityes.db";
 		SQLiteDatabase d = SQLiteDatabase.openDatabase(cities, null, 0);
 		d.execSQL("delete from province_city");
