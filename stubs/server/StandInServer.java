@@ -1655,7 +1655,9 @@ public class StandInServer {
 		if (u == null) {
 			return fail("请先登录");
 		}
-		return u.optString("password").isEmpty() ? fail("尚未设置密码") : ok("已设置密码", "");
+		// success means the password is now the one sent (Password_Change toasts "密码修改成功!")
+		return u.optString("password").isEmpty() || !u.optString("password").equals(p.get("pwd")) ? fail("密码未修改")
+				: ok("密码已修改", "");
 	}
 
 	Object forgetSend(P p) throws JSONException {

@@ -11,6 +11,7 @@ import android.view.Window;
 
 import com.example.job_search_scd.R;
 import com.galteza.kl.adapter.CompanyImageBrowserAdapter;
+import com.galteza.kl.tools.MyGestureListener;
 
 import java.util.ArrayList;
 
@@ -28,6 +29,7 @@ public class CompanyImageActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_company_image);
 		instance = this;
+		gestureDetector = new GestureDetector(this, new MyGestureListener(this, this));
 		initData();
 		initView();
 		initEvents();

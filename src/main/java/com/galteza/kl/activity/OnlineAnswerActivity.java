@@ -106,10 +106,11 @@ public class OnlineAnswerActivity extends BaseActivity implements
 		@Override
 		protected byte[] doInBackground(Void... params) {
 			byte[] data = null;
-			String sign = md5("job_id=1|uid=6|YOUR_SIGN_KEY");
+			String sign = md5("job_id=1|uid=" + getUid() + "|YOUR_SIGN_KEY");
 			Map<String,String> requestParam = new HashMap<String, String>();
 			requestParam.put("job_id", "1");
-			requestParam.put("uid", "6");
+			requestParam.put("company_id", getIntent().getExtras().getString("companyId"));
+			requestParam.put("uid", getUid());
 			requestParam.put("sign", sign);
 			try {
 				data = Tools.sendHttpGet(Constant.URL.URL_COMPANYQUESTIONS, requestParam);

@@ -111,8 +111,8 @@ public class QuestionActivity extends BaseActivity implements TextWatcher  {
 			String sign = md5("aid=100|YOUR_SIGN_KEY");
 			String urlPath = new StringBuffer().append(Constant.URL.URL_QUESTIONTOCOMPANY).append(sign).toString();
 			Map<String, String> requestParam = new HashMap<String, String>();
-			requestParam.put("company_id", "1");
-			requestParam.put("uid", "6");
+			requestParam.put("company_id", getIntent().getExtras().getString("companyId"));
+			requestParam.put("uid", getUid());
 			requestParam.put("job_id", "1");
 			requestParam.put("message", mEtQuestions.getText().toString());
 			requestParam.put("pid", "0");

@@ -113,18 +113,18 @@ public class ReplyMessageActivity extends BaseActivity {
 					Toast(ReplyMessageActivity.this, "请输入内容以后再追问！");
 					return;
 				}
-				String sign = md5("uid=6|SIGN_SECRET_PLACEHOLDER");
+				String sign = md5("uid=" + getUid() + "|SIGN_SECRET_PLACEHOLDER");
 				
 				KLRestClient client = new KLRestClient();
 				RequestParams params = new RequestParams();
-				params.add("company_id", "1");
-				params.add("job_id", "1");
+				params.add("company_id", companyId + "");
+				params.add("job_id", jobId + "");
 				params.add("message", comment);
 				params.add("pid", pid);
 				params.add("question_id", questionId+"");
 				params.add("type", "3");
 				params.add("sign", sign);
-				client.post("company/add-comment?uid=6&sign="+sign, params, new AsyncHttpResponseHandler() {
+				client.post("company/add-comment?uid=" + getUid() + "&sign="+sign, params, new AsyncHttpResponseHandler() {
 					
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -157,7 +157,7 @@ public class ReplyMessageActivity extends BaseActivity {
 		protected byte[] doInBackground(Void... params) {
 			String sign = md5("comment_id=" + commentId
 					+ "|hr_reply_id=0|kf_reply_id=0|question_id=" + questionId
-					+ "|uid=6|SIGN_SECRET_PLACEHOLDER");
+					+ "|uid=" + getUid() + "|SIGN_SECRET_PLACEHOLDER");
 			Log.e("signsignsignsign", sign);
 			byte[] result = null;
 			Map<String, String> map = new HashMap<String, String>();
@@ -165,7 +165,7 @@ public class ReplyMessageActivity extends BaseActivity {
 			map.put("question_id", questionId+"");
 			map.put("hr_reply_id", "0");
 			map.put("kf_reply_id", "0");
-			map.put("uid", "6");
+			map.put("uid", getUid());
 			map.put("sign", sign);
 			try {
 				result = Tools.sendHttpGet(Constant.URL.URL_GETCOMPANYASK, map);

@@ -6,12 +6,13 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.example.job_search_scd.R;
 
 /**
- * Shows a place: an address (extras city_cn, addr; CompanyDetail) or a position (extras lat, lon;
- * the interview notices). The map SDK is not part of the build, so the place is shown as text
- * over the map area.
+ * Shows a place on the map (the Baidu MapView, whose engine KL_Application starts): an address
+ * (extras city_cn, addr; CompanyDetail) or a position (extras lat, lon; the job detail and the
+ * interview notices), written over the map.
  */
 public class PoiSearchDemo extends Activity {
 
@@ -30,7 +31,8 @@ public class PoiSearchDemo extends Activity {
 			place = "纬度 " + getIntent().getStringExtra("lat") + "\n经度 "
 					+ getIntent().getStringExtra("lon");
 		}
-		((TextView) findViewById(R.id.address_detail)).setText(place);
+		MapView map = (MapView) findViewById(R.id.bmapView);
+		((TextView) map.findViewById(R.id.address_detail)).setText(place);
 		findViewById(R.id.top_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
