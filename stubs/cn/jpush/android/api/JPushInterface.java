@@ -1,10 +1,12 @@
 // Stand-in for JPush's JPushInterface (push service SDK, not rebuilt): no connection is made;
-// setAlias and setTags answer through the callback with code 0 on the main thread.
+// setAlias and setTags log what they set and answer through the callback with code 0 on the
+// main thread.
 package cn.jpush.android.api;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.Set;
 
@@ -33,6 +35,7 @@ public class JPushInterface {
 
 	private static void answer(final TagAliasCallback callback,
 			final String alias, final Set<String> tags) {
+		Log.i("JPush", alias != null ? "alias " + alias : "tags " + tags);
 		if (callback == null) {
 			return;
 		}

@@ -88,6 +88,9 @@ public class ApplyTest extends AppTest {
 		click(d, R.id.done);
 		// the share carries the job swiped to
 		assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("理货员"));
+		// and its 留言 opens that job's message board
+		page(d).findViewById(R.id.reply_company).performClick();
+		assertEquals("9002", shadowOf(d).getNextStartedActivity().getStringExtra("job_id"));
 	}
 
 	/** The detail of the list's second job (理货员, job 9002). */

@@ -183,7 +183,7 @@ public class CompanyTest extends AppTest {
 
 	@Test
 	public void messageBoardPostsFollowsUpAndDeletes() throws Exception {
-		// job 9001's message board with the extras it takes (the job detail is issue 5/6's)
+		// job 9001's message board with the extras that the job detail's 留言 gives it
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), Company_Reply.class);
 		i.putExtra("job_id", "9001");
 		i.putExtra("company_id", "501");

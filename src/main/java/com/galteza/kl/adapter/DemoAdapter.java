@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.example.job_search_scd.R;
 import com.galteza.kl.activity.CompanyDetail;
+import com.galteza.kl.activity.Company_Reply;
 import com.galteza.kl.activity.info.ApplyInfo;
 import com.galteza.kl.baidumap.PoiSearchDemo;
 import com.galteza.kl.tools.GetTime;
@@ -23,8 +24,8 @@ import java.util.List;
 /**
  * The pages of JobDetail, one job each. intentposition follows the page shown. A shown job's id
  * goes into the "tag" preferences, which JsonAdapter reads to grey the jobs already seen. The
- * company name opens CompanyDetail, the work address the map, the apply button ApplyInfo and
- * 举报 Report.
+ * company name opens CompanyDetail, the work address the map, the apply button ApplyInfo, 留言
+ * the job's message board Company_Reply and 举报 Report.
  */
 public class DemoAdapter extends PagerAdapter {
 	public int intentposition;
@@ -134,6 +135,15 @@ public class DemoAdapter extends PagerAdapter {
 				intent.putExtra("friend_name", friend_name);
 				intent.putExtra("job_id", job.getId());
 				intent.putExtra("jobtype_name", job.getProfession());
+				intent.putExtra("company_id", job.getCompany_id());
+				context.startActivity(intent);
+			}
+		});
+		page.findViewById(R.id.reply_company).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(context, Company_Reply.class);
+				intent.putExtra("job_id", job.getId());
 				intent.putExtra("company_id", job.getCompany_id());
 				context.startActivity(intent);
 			}
