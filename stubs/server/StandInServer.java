@@ -43,7 +43,7 @@ public class StandInServer {
 	static final int PAGE_SIZE = 12;
 
 	private static ServerSocket server;
-	private final JSONObject db;
+	private JSONObject db;
 	private final Map<String, Integer> keywordCounts = new HashMap<String, Integer>();
 	private final Random random = new Random();
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
@@ -63,12 +63,13 @@ public class StandInServer {
 		String host = "http://127.0.0.1:" + port + "/";
 		if (server == null) {
 			try {
-				JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
-						StandardCharsets.UTF_8));
+				JSONObject data = data();
 				ServerSocket ss = new ServerSocket();
 				ss.setReuseAddress(true);
 				ss.bind(new InetSocketAddress("127.0.0.1", port));
 				final StandInServer handler = new StandInServer(data).init();
+				// a JDK type, so that a reset from any class loader reaches this server
+				System.getProperties().put("kl.server.reset", (Runnable) () -> handler.reload());
 				final ExecutorService pool = Executors.newCachedThreadPool(r -> {
 					Thread t = new Thread(r, "stand-in-server");
 					t.setDaemon(true);
@@ -93,6 +94,27 @@ public class StandInServer {
 		}
 		System.setProperty("kl.host", host);
 		return host;
+	}
+
+	static JSONObject data() throws IOException, JSONException {
+		return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
+	}
+
+	/** Puts the running server back to the state of its data file, as at its start. */
+	public static void reset() {
+		((Runnable) System.getProperties().get("kl.server.reset")).run();
+	}
+
+	synchronized void reload() {
+		try {
+			db = data();
+			keywordCounts.clear();
+			images.clear();
+			nextId = 20000;
+			init();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static void main(String[] args) throws InterruptedException {

@@ -34,10 +34,11 @@ public abstract class AppTest {
 
 	/**
 	 * The app's data folder as the splash leaves a fresh install: the bundled cities copied (its
-	 * sync copies them first), and nothing else.
+	 * sync copies them first), and nothing else; the server as its data file has it.
 	 */
 	@Before
 	public void dataFolder() {
+		StandInServer.reset();
 		File dir = new File(DBCityManager.DB_PATH);
 		dir.mkdirs();
 		for (File f : dir.listFiles()) {
