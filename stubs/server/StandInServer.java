@@ -828,6 +828,8 @@ public class StandInServer {
 			return pushedJobs(p);
 		case "job/gethots":
 			return hotJobs(p);
+		case "job/hotjobtype":
+			return hotJobTypes(p);
 		// circles and topics
 		case "xtheme/list":
 			return themes(p);
@@ -1134,6 +1136,26 @@ public class StandInServer {
 		}
 		JSONArray counts = categoryCounts(jobs);
 		return counts.length() == 0 ? fail("暂无职位").put("data", counts) : ok(counts);
+	}
+
+	/** The home grid: the job types (cate1) with the most jobs in the city, nine a page. */
+	Object hotJobTypes(P p) throws JSONException {
+		Map<String, String> q = new HashMap<String, String>();
+		q.put("city_id", p.get("city_id"));
+		Map<String, Integer> n = new HashMap<String, Integer>();
+		Map<String, String> parent = new HashMap<String, String>();
+		for (JSONObject j : searchJobs(new P(q))) {
+			String c = j.optString("cate1");
+			n.put(c, n.containsKey(c) ? n.get(c) + 1 : 1);
+			parent.put(c, j.optString("cate"));
+		}
+		List<String> types = new ArrayList<String>(n.keySet());
+		Collections.sort(types, (a, b) -> n.get(a).equals(n.get(b)) ? a.compareTo(b) : n.get(b) - n.get(a));
+		JSONArray out = new JSONArray();
+		for (String c : page(types, p.num("page", 1), 9)) {
+			out.put(new JSONObject().put("profession", categoryName(c)).put("cate", parent.get(c)).put("cate1", c));
+		}
+		return ok(out);
 	}
 
 	Object jobOne(P p) throws JSONException {

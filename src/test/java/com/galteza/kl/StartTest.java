@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.example.job_search_scd.R;
 import com.galteza.kl.activity.CompanyActivity;
@@ -20,11 +22,16 @@ import com.galteza.kl.activity.WelcomeActivity;
 import com.galteza.kl.activity.message.MessageHome;
 import com.galteza.kl.db.DBCityManager;
 import com.galteza.kl.db.DBNewJobManager;
+import com.galteza.kl.tools.Constant;
+import com.galteza.kl.tools.Tools;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -72,8 +79,28 @@ public class StartTest extends AppTest {
 		click(home, R.id.tab_more);
 		assertTrue(home.getCurrentActivity() instanceof MoreActivity);
 		click(home, R.id.tab_home);
-		waitFor(() -> true);
+		// the home grid shows the server's hot job types, nine a page; a tile opens its jobs
+		CompanyActivity c = (CompanyActivity) home.getCurrentActivity();
+		GridView grid = (GridView) c.findViewById(R.id.gridview);
+		waitFor(() -> grid.getChildCount() > 0);
+		assertEquals(hotTypes(c, 1).getJSONObject(0).getString("profession"), tile(grid, 0));
 		screenshot(home, "target/start.png");
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertTrue(shadowOf(c).getNextStartedActivity().getStringExtra("urlPath")
+				.endsWith("&cate1=" + hotTypes(c, 1).getJSONObject(0).getString("cate1")));
+		click(c, R.id.next_nine_jobs);
+		String second = hotTypes(c, 2).getJSONObject(0).getString("profession");
+		waitFor(() -> second.equals(tile(grid, 0)));
+	}
+
+	static JSONArray hotTypes(CompanyActivity c, int page) throws Exception {
+		String city = c.getSharedPreferences("citydetailname", 0).getString("citydetailname", "0");
+		return new JSONObject(new String(Tools.sendHttpGet(Constant.URL.HOST1 + Constant.URL.GRID_JOBTYTPE,
+				Map.of("city_id", city, "page", page + "")), "UTF-8")).getJSONArray("data");
+	}
+
+	static String tile(GridView grid, int i) {
+		return grid.getChildCount() <= i ? "" : ((TextView) grid.getChildAt(i).findViewById(R.id.grid_jobtype)).getText().toString();
 	}
 
 	static void screenshot(android.app.Activity a, String path) throws Exception {

@@ -11,16 +11,21 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.job_search_scd.R;
+import com.galteza.kl.activity.info.JobType;
+import com.galteza.kl.activity.info.JobType_subclass;
 import com.galteza.kl.activity.info.New_Choice;
 import com.galteza.kl.activity.info.Salary;
 import com.galteza.kl.activity.info.Top_Jobtype;
 import com.galteza.kl.activity.info.Top_Search;
 import com.galteza.kl.activity.message.Update_Everyday;
+import com.galteza.kl.adapter.GridAdapter;
 import com.galteza.kl.db.CityList;
 import com.galteza.kl.db.CityList3;
 import com.galteza.kl.db.DBCityManager;
@@ -31,6 +36,7 @@ import com.galteza.kl.tools.Tools;
 import com.galteza.kl.tools.Two_Button_Dialog;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -54,6 +60,10 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 
 	Button self_setting, conversion_number;
 	TextView company_top_text;
+	GridView gridview;
+	/** The page of hot job types shown; next_nine_jobs moves on, past the last back to 1. */
+	int page = 1;
+	int[] img = new int[9];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,14 +74,23 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 		company_top_text = (TextView) findViewById(R.id.company_top_text);
 		int[] ids = { R.id.self_setting, R.id.conversion_number, R.id.company_top_text,
 				R.id.nearl_work, R.id.no_experience, R.id.have_eatandhouse, R.id.all_jobs,
-				R.id.new_jobs, R.id.apply_records };
+				R.id.new_jobs, R.id.apply_records, R.id.next_nine_jobs };
 		for (int id : ids) {
 			findViewById(id).setOnClickListener(this);
 		}
 		String city = getSharedPreferences("detail_city_name", 0).getString("city_name", "");
 		self_setting.setText(city.equals("") ? "所在地" : city);
+		Arrays.fill(img, R.drawable.hot_2);
+		gridview = (GridView) findViewById(R.id.gridview);
+		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				hotJobIntent((JSONObject) parent.getItemAtPosition(position));
+			}
+		});
 		new LocateTask().execute();
 		new HotWordTask().execute();
+		new HotJobTask().execute();
 	}
 
 	@Override
@@ -131,6 +150,10 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 		case R.id.apply_records:
 			intent.setClass(this, ApplyRecordActivity.class);
 			break;
+		case R.id.next_nine_jobs:
+			page++;
+			new HotJobTask().execute();
+			return;
 		default:
 			if (NetworkUtil.getNetworkState(this) == 0) {
 				Toast.makeText(this, "您的网络不可用", Toast.LENGTH_LONG).show();
@@ -181,6 +204,24 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 				+ "&sex=" + New_Choice.sex + "&exp=" + New_Choice.work_time + type);
 	}
 
+	/** A hot job type: its jobs in the chosen city, as Company_alljob opens a category. */
+	private void hotJobIntent(JSONObject row) {
+		Clear_detail();
+		String live_city = getSharedPreferences("citydetailname", 0).getString("citydetailname", "0");
+		JobType.jobtype_c = row.optString("cate");
+		JobType_subclass.jobtype_c = row.optString("cate1");
+		Intent intent = new Intent(this, RecommentJobs.class);
+		intent.putExtra("title", row.optString("profession"));
+		intent.putExtra("title_jobtype", row.optString("profession"));
+		intent.putExtra("cate1", JobType_subclass.jobtype_c);
+		intent.putExtra("urlPath", Constant.URL.HOST1 + "job/get?" + "city_id=" + live_city
+				+ "&salary=" + Salary.salary_c + "&tag=" + New_Choice.food_lodge + "&education="
+				+ New_Choice.education + "&sex=" + New_Choice.sex + "&exp=" + New_Choice.work_time
+				+ "&cate=" + JobType.jobtype_c + "&type=1" + "&lat=" + "0.000000" + "&lng="
+				+ "0.000000" + "&area_id=" + "" + "&cate1=" + JobType_subclass.jobtype_c);
+		startActivity(intent);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -191,6 +232,8 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 			getSharedPreferences("citydetailname", 0).edit()
 					.putString("citydetailname", data.getStringExtra("city_id")).commit();
 			self_settings = 0;
+			page = 1;
+			new HotJobTask().execute();
 		}
 	}
 
@@ -264,6 +307,44 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 					getSharedPreferences("detail_city_name", 0).edit().putString("city_name", r[2]).commit();
 					self_setting.setText(r[2]);
 				}
+			}
+		}
+	}
+
+	/** Shows the server's hot job types of the chosen city, page {@link #page}, in the grid. */
+	class HotJobTask extends AsyncTask<Void, Void, byte[]> {
+		@Override
+		protected byte[] doInBackground(Void... params) {
+			String city = getSharedPreferences("citydetailname", 0).getString("citydetailname", "0");
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("uid", getUid());
+			map.put("city_id", city);
+			map.put("page", page + "");
+			map.put("sign", md5("city_id=" + city + "|page=" + page + "|uid=" + getUid() + "|YOUR_SIGN_SECRET"));
+			try {
+				return Tools.sendHttpGet(Constant.URL.HOST1 + Constant.URL.GRID_JOBTYTPE, map);
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(byte[] result) {
+			if (result == null) {
+				return;
+			}
+			try {
+				JSONObject json = new JSONObject(new String(result, "UTF-8"));
+				JSONArray data = json.optJSONArray("data");
+				if (json.getString("success").equals("true") && data != null && data.length() > 0) {
+					gridview.setAdapter(new GridAdapter(CompanyActivity.this, data, img));
+				} else if (page > 1) {
+					page = 1;
+					new HotJobTask().execute();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
