@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.galteza.kl.activity.MoreActivity;
 import com.galteza.kl.activity.TabHome;
 import com.galteza.kl.activity.WelcomeActivity;
 import com.galteza.kl.activity.message.MessageHome;
+import com.galteza.kl.activity.message.WebViews;
 import com.galteza.kl.db.DBCityManager;
 import com.galteza.kl.db.DBNewJobManager;
 import com.galteza.kl.tools.Constant;
@@ -78,6 +80,10 @@ public class StartTest extends AppTest {
 		assertTrue(home.getCurrentActivity() instanceof MessageHome);
 		click(home, R.id.tab_more);
 		assertTrue(home.getCurrentActivity() instanceof MoreActivity);
+		// the apps tab opens its sites in WebViews
+		click(home.getCurrentActivity(), R.id.g3news);
+		WebViews site = next(home.getCurrentActivity(), WebViews.class);
+		assertEquals("http://xuan.3g.cn/", shadowOf((WebView) site.findViewById(R.id.webview)).getLastLoadedUrl());
 		click(home, R.id.tab_home);
 		// the home grid shows the server's hot job types, nine a page; a tile opens its jobs
 		CompanyActivity c = (CompanyActivity) home.getCurrentActivity();
