@@ -676,11 +676,9 @@ public class StandInServer {
 		case "xmember/is-permit":
 			return user(p.get("uid")) == null ? fail("请先登录") : ok("", "");
 		case "push/delnewpushnum":
-		case "push/newpushnum":
-			return pushNum(p, path.endsWith("delnewpushnum"));
+			return clearPushNum(p);
 		// home and job search
 		case "job/get":
-		case "job/searchjoball":
 			return jobList(p);
 		case "job/jobviews":
 			return jobViews(p);
@@ -694,16 +692,11 @@ public class StandInServer {
 			return tileCategories(path, p);
 		case "job/getone":
 			return jobOne(p);
-		case "job/search-similar-position":
-			return similarJobs(p);
 		case "company/get-job-list":
-		case "job/bycompany":
 			return companyJobs(p);
 		// job detail, applications
 		case "user/send-resume":
 			return sendResume(p);
-		case "user/isapply":
-			return isApply(p);
 		case "company/get-member-apply-job-list":
 			return applyList(p);
 		case "job/send-issued-to-hr":
@@ -712,8 +705,6 @@ public class StandInServer {
 			return applyAgain(p);
 		case "company/report":
 			return report(p);
-		case "company/job-comment-remark-total":
-			return commentTotal(p);
 		// companies
 		case "company/get-info":
 			return companyInfo(p);
@@ -739,10 +730,8 @@ public class StandInServer {
 			return commentAsk(p);
 		// login and profile
 		case "auth/send-sms":
-		case "railway/send-sms":
 			return sendSms(p);
 		case "auth/check-sms-code":
-		case "railway/check-sms-code":
 			return checkSms(p);
 		case "auth/login":
 			return login(p);
@@ -763,19 +752,11 @@ public class StandInServer {
 		case "user/info":
 			return userInfo(p);
 		case "user/avatar-up":
-		case "user/avatar":
-		case "xmember/avatar":
 			return avatar(p);
 		case "user/set-user-tags":
 			return userTags(p);
 		case "version/check":
 			return versionCheck(p);
-		case "qrcode/login":
-		case "qrcode/join-work":
-		case "qrcode/to-pay":
-		case "qrcode/to-interview":
-		case "qrcode/add-buddy":
-			return qrcode(path, p);
 		// resumes
 		case "user/myresume":
 			return myResume(p);
@@ -837,59 +818,30 @@ public class StandInServer {
 			return themeSign(p);
 		case "xtheme/get-gambit":
 			return themeGambits(p);
-		case "xtheme/get-hot-gambit":
-		case "xtheme/get-my-gambit":
-			return themeLists(path, p);
-		case "xtheme/love-city":
-			return loveCity(p);
 		case "xgambit/hot":
 		case "xgambit/new":
 		case "xgambit/nearby":
 			return gambits(path, p);
 		case "xgambit/add":
 			return addGambit(p);
-		case "xgambit/addpic":
-			return addPic(p);
-		case "xgambit/delpic":
-			return delPic(p);
 		case "xgambit/praise":
 			return gambitPraise(p);
 		case "xgambit/remark":
 			return addGambitRemark(p);
 		case "xgambit/get-remark":
 			return gambitRemarks(p);
-		case "xgambit/remark-praise":
-			return remarkPraise(p);
-		case "xmember/get-gambit-info":
-			return gambitInfo(p);
-		case "xmember/get-gambit":
-			return memberGambits(p);
-		case "xmember/del-gambit":
-			return delGambit(p);
 		case "xmember/del-remark":
 			return delRemark(p);
-		case "xmember/get-reply":
-			return replies(p);
 		case "xmember/focus":
 			return focus(p, true);
 		case "xmember/remove-focus":
 			return focus(p, false);
-		case "xmember/get-fans":
-			return people(p, true);
-		case "xmember/get-focus":
-			return people(p, false);
 		case "xmember/complain":
 			return complain(p);
 		case "xmember/to-blacklist":
 			return blacklist(p, true);
 		case "xmember/remove-blacklist":
 			return blacklist(p, false);
-		case "xmember/save-chat-info":
-			return saveChat(p);
-		case "xmember/del-chat":
-			return delChat(p);
-		case "xmember/exit-log-date":
-			return user(p.get("uid")) == null ? fail("用户不存在") : ok("", "");
 		default:
 			return null;
 		}
@@ -1035,15 +987,13 @@ public class StandInServer {
 		return ok("", "").put("is_has_new", any ? "1" : "0");
 	}
 
-	Object pushNum(P p, boolean clear) throws JSONException {
+	Object clearPushNum(P p) throws JSONException {
 		JSONObject u = user(p.get("uid"));
 		if (u == null) {
 			return new JSONObject().put("code", "0").put("result", 0);
 		}
 		int n = u.optInt("new_push");
-		if (clear) {
-			u.put("new_push", 0);
-		}
+		u.put("new_push", 0);
 		return new JSONObject().put("code", "1").put("result", n);
 	}
 
@@ -1169,19 +1119,6 @@ public class StandInServer {
 		return ok(new JSONArray().put(o)).put("total", "1");
 	}
 
-	Object similarJobs(P p) throws JSONException {
-		JSONObject j = job(p.any("jid", "job_id", "id"));
-		if (j == null) {
-			return fail("职位不存在");
-		}
-		JSONArray out = new JSONArray();
-		for (JSONObject o : list(db.optJSONArray("jobs"))) {
-			if (o != j && o.optString("cate").equals(j.optString("cate"))) {
-				out.put(jobJson(o));
-			}
-		}
-		return ok(out).put("total", String.valueOf(out.length()));
-	}
 
 	Object companyJobs(P p) throws JSONException {
 		String cid = p.any("cid", "company_id");
@@ -1230,11 +1167,6 @@ public class StandInServer {
 		return ok("申请成功", "");
 	}
 
-	Object isApply(P p) throws JSONException {
-		boolean applied = find2(applications(), p.get("uid"), p.any("jid", "job_id")) != null;
-		return ok(applied ? "已申请" : "未申请", new JSONObject().put("is_apply", applied ? "1" : "0")).put("success",
-				applied ? "true" : "false");
-	}
 
 	Object applyList(P p) throws JSONException {
 		String uid = p.get("uid");
@@ -1314,15 +1246,6 @@ public class StandInServer {
 		return ok("举报成功，我们会尽快处理", "");
 	}
 
-	Object commentTotal(P p) throws JSONException {
-		JSONObject j = job(p.any("jid", "job_id"));
-		if (j == null) {
-			return fail("职位不存在");
-		}
-		JSONObject o = jobJson(j);
-		return ok(new JSONObject().put("comment", o.get("comment")).put("remark", o.get("comment_reply_num"))
-				.put("apply", o.get("apply_num")));
-	}
 
 	// ------------------------------------------------------------------ companies
 
@@ -1805,14 +1728,6 @@ public class StandInServer {
 				.put("apk_url", update ? "http://127.0.0.1/app-" + LATEST_VERSION + ".apk" : "");
 	}
 
-	Object qrcode(String path, P p) throws JSONException {
-		JSONObject u = user(p.get("uid"));
-		if (u == null) {
-			return fail("请先登录");
-		}
-		arr(db, "scans").put(new JSONObject(p.m).put("action", path));
-		return ok("扫描成功", "");
-	}
 
 	// ------------------------------------------------------------------ resumes
 
@@ -2379,38 +2294,7 @@ public class StandInServer {
 		return ok(gambitPage(gs, p, 0, 0).put("theme", themeJson(t, p.get("uid"))));
 	}
 
-	Object themeLists(String path, P p) throws JSONException {
-		List<JSONObject> ts = list(db.optJSONArray("themes"));
-		JSONArray out = new JSONArray();
-		if (path.endsWith("hot-gambit")) {
-			Collections.sort(ts, (a, b) -> {
-				try {
-					return members(b.optString("id")).length() - members(a.optString("id")).length();
-				} catch (JSONException e) {
-					return 0;
-				}
-			});
-		}
-		for (JSONObject t : ts) {
-			if (path.endsWith("hot-gambit") || contains(members(t.optString("id")), p.get("uid"))) {
-				out.put(themeJson(t, p.get("uid")));
-			}
-		}
-		return ok(out);
-	}
 
-	Object loveCity(P p) throws JSONException {
-		JSONObject u = user(p.get("uid"));
-		if (u == null) {
-			return fail("请先登录");
-		}
-		if (!p.get("city_id").isEmpty()) {
-			u.put("love_city", p.get("city_id"));
-		}
-		String c = u.optString("love_city");
-		return c.isEmpty() ? fail("尚未选择城市").put("select_city", "true")
-				: ok(new JSONObject().put("city_id", c).put("city_name", cityName(c)));
-	}
 
 	Object addGambit(P p) throws JSONException {
 		JSONObject u = user(p.get("uid"));
@@ -2435,33 +2319,7 @@ public class StandInServer {
 		return find(db.optJSONArray("gambits"), "id", p.any("gambit_id", "id"));
 	}
 
-	Object addPic(P p) throws JSONException {
-		if (user(p.get("uid")) == null) {
-			return fail("请先登录");
-		}
-		String file = p.m.containsKey("@file") ? p.m.get("@file") : "";
-		if (file.isEmpty()) {
-			return fail("请选择图片");
-		}
-		String name = "img/pic-" + newId() + ".jpg";
-		images.put(name, file.getBytes(StandardCharsets.ISO_8859_1));
-		return ok("上传成功", new JSONObject().put("url", System.getProperty("kl.host", "http://127.0.0.1/") + name));
-	}
 
-	Object delPic(P p) throws JSONException {
-		JSONObject g = gambit(p);
-		if (g == null || !g.optString("uid").equals(p.get("uid"))) {
-			return fail("话题不存在");
-		}
-		List<String> pics = new ArrayList<String>();
-		for (String s : g.optString("pic").split(",")) {
-			if (!s.isEmpty() && !s.equals(p.get("pic"))) {
-				pics.add(s);
-			}
-		}
-		g.put("pic", String.join(",", pics));
-		return ok("删除成功", "");
-	}
 
 	Object gambitPraise(P p) throws JSONException {
 		JSONObject g = gambit(p);
@@ -2523,66 +2381,10 @@ public class StandInServer {
 		return ok(new JSONObject().put("total", String.valueOf(arr(g, "remarks").length())).put("list", out));
 	}
 
-	Object gambitInfo(P p) throws JSONException {
-		JSONObject g = gambit(p);
-		if (g == null) {
-			return fail("话题不存在");
-		}
-		JSONObject viewer = user(p.get("uid"));
-		JSONArray rs = new JSONArray();
-		for (JSONObject r : list(arr(g, "remarks"))) {
-			rs.put(remarkJson(r, g, viewer));
-		}
-		return ok(gambitJson(g, viewer, 0, 0).put("remark_list", rs));
-	}
 
-	JSONObject findRemark(String id) {
-		for (JSONObject g : list(db.optJSONArray("gambits"))) {
-			JSONObject r = find(g.optJSONArray("remarks"), "id", id);
-			if (r != null) {
-				return r;
-			}
-		}
-		return null;
-	}
 
-	Object remarkPraise(P p) throws JSONException {
-		JSONObject r = findRemark(p.any("remark_id", "id"));
-		if (r == null) {
-			return fail("评论不存在");
-		}
-		if (contains(arr(r, "praise"), p.get("uid"))) {
-			return fail("您已经赞过了");
-		}
-		arr(r, "praise").put(p.get("uid"));
-		return ok("点赞成功", new JSONObject().put("praise", arr(r, "praise").length()));
-	}
 
-	Object memberGambits(P p) throws JSONException {
-		String who = p.get("see_uid").isEmpty() ? p.get("uid") : p.get("see_uid");
-		List<JSONObject> gs = new ArrayList<JSONObject>();
-		for (JSONObject g : list(db.optJSONArray("gambits"))) {
-			if (g.optString("uid").equals(who)) {
-				gs.add(0, g);
-			}
-		}
-		return ok(gambitPage(gs, p, 0, 0));
-	}
 
-	Object delGambit(P p) throws JSONException {
-		JSONArray a = arr(db, "gambits");
-		for (int i = 0; i < a.length(); i++) {
-			JSONObject g = a.getJSONObject(i);
-			if (g.optString("id").equals(p.any("gambit_id", "id"))) {
-				if (!g.optString("uid").equals(p.get("uid"))) {
-					return fail("只能删除自己的话题");
-				}
-				a.remove(i);
-				return ok("删除成功", "");
-			}
-		}
-		return fail("话题不存在");
-	}
 
 	Object delRemark(P p) throws JSONException {
 		for (JSONObject g : list(db.optJSONArray("gambits"))) {
@@ -2601,26 +2403,6 @@ public class StandInServer {
 		return fail("评论不存在");
 	}
 
-	Object replies(P p) throws JSONException {
-		JSONObject u = user(p.get("uid"));
-		if (u == null) {
-			return fail("请先登录");
-		}
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject g : list(db.optJSONArray("gambits"))) {
-			for (JSONObject r : list(arr(g, "remarks"))) {
-				if (g.optString("uid").equals(u.optString("uid")) || r.optString("acceptor_id").equals(u.optString("uid"))) {
-					out.add(0, remarkJson(r, g, u));
-				}
-			}
-		}
-		u.put("replies_seen", out.size());
-		JSONArray a = new JSONArray();
-		for (JSONObject r : page(out, p.num("page", 1), PAGE_SIZE)) {
-			a.put(r);
-		}
-		return ok(new JSONObject().put("total", String.valueOf(out.size())).put("list", a));
-	}
 
 	String other(P p) {
 		return p.any("see_uid", "focus_uid", "fid", "to_uid", "blacklist_uid");
@@ -2647,33 +2429,6 @@ public class StandInServer {
 		return ok(on ? "关注成功" : "已取消关注", "");
 	}
 
-	Object people(P p, boolean fans) throws JSONException {
-		JSONObject u = user(p.get("uid"));
-		String who = p.get("see_uid").isEmpty() ? p.get("uid") : p.get("see_uid");
-		if (user(who) == null) {
-			return fail("用户不存在");
-		}
-		List<String> ids = new ArrayList<String>();
-		if (fans) {
-			ids = fans(who);
-			if (u != null && who.equals(u.optString("uid"))) {
-				u.put("fans_seen", ids.size());
-			}
-		} else {
-			JSONArray f = following(who);
-			for (int i = 0; i < f.length(); i++) {
-				ids.add(f.optString(i));
-			}
-		}
-		JSONArray out = new JSONArray();
-		for (String id : page(ids, p.num("page", 1), PAGE_SIZE)) {
-			JSONObject o = user(id);
-			if (o != null) {
-				out.put(person(o, u));
-			}
-		}
-		return ok(new JSONObject().put("total", String.valueOf(ids.size())).put("list", out));
-	}
 
 	Object complain(P p) throws JSONException {
 		if (user(p.get("uid")) == null) {
@@ -2709,33 +2464,7 @@ public class StandInServer {
 		return ok(on ? "已拉黑" : "已移出黑名单", "");
 	}
 
-	Object saveChat(P p) throws JSONException {
-		JSONObject u = user(p.get("uid"));
-		JSONObject o = user(other(p));
-		if (u == null || o == null) {
-			return fail("用户不存在");
-		}
-		if (contains(o.optJSONArray("blacklist"), u.optString("uid"))) {
-			return fail("对方已将您拉黑");
-		}
-		arr(db, "chats").put(new JSONObject().put("from", u.optString("uid")).put("to", o.optString("uid")).put("seen", false));
-		return ok("保存成功", person(o, u));
-	}
 
-	Object delChat(P p) throws JSONException {
-		String uid = p.get("uid");
-		String o = other(p);
-		JSONArray a = arr(db, "chats");
-		int n = 0;
-		for (int i = a.length() - 1; i >= 0; i--) {
-			JSONObject c = a.getJSONObject(i);
-			if (c.optString("to").equals(uid) && (o.isEmpty() || c.optString("from").equals(o))) {
-				a.remove(i);
-				n++;
-			}
-		}
-		return n == 0 ? fail("没有聊天记录") : ok("删除成功", "");
-	}
 
 	// ------------------------------------------------------------------ data set preparation
 
