@@ -13,7 +13,8 @@ import com.galteza.kl.db.CityModel;
 import java.util.ArrayList;
 
 /**
- * The districts of RecommentJobs' area popup, the whole city first.
+ * The districts of RecommentJobs' area popup, the whole city first (and, as
+ * JobTypeDetailAdapter, the subcategories of its job popup): one name a row.
  */
 public class TestAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
