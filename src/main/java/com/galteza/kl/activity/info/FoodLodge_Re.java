@@ -75,7 +75,7 @@ public class FoodLodge_Re extends Activity {
 
 		// Runs before the direct open below, so the manager's own setup of the database happens
 		// first.
-		DBOtherManager dbManager = new DBOtherManager(this);
+		DBJobManager dbManager = new DBJobManager(this);
 		dbManager.openDateBase();		// 创建数据库
 		dbManager.closeDatabase();
 
