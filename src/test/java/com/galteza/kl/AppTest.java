@@ -6,11 +6,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.example.job_search_scd.R;
+import com.galteza.kl.activity.CompanyActivity;
+import com.galteza.kl.activity.GuidanceActivity;
+import com.galteza.kl.activity.TabHome;
+import com.galteza.kl.activity.WelcomeActivity;
+import com.galteza.kl.activity.message.MessageHome;
 import com.galteza.kl.db.DBCityManager;
+import com.galteza.kl.tools.Constant;
+import com.galteza.kl.tools.Tools;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -85,5 +104,82 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** What a login of the server's user writes to isfist (Self_In_New): its uid, and mode 1. */
+	public static void isfist(String uid) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("isfist", 0).edit().putString("uid", uid)
+				.putString("mode", "1").commit();
+	}
+
+	/** The prefs a login writes (issue 8's job, see Self_In_New), set here for the given user. */
+	public static void login(String uid) {
+		isfist(uid);
+		RuntimeEnvironment.getApplication().getSharedPreferences("self_key", 0).edit().putString("save", "1").commit();
+	}
+
+	/** The start on a first run: the splash, the guide, then TabHome. */
+	public static TabHome firstStart() {
+		WelcomeActivity w = launch(WelcomeActivity.class, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		GuidanceActivity g = next(w, GuidanceActivity.class);
+		click(g, R.id.btn_getin);
+		return next(g, TabHome.class);
+	}
+
+	/** TabHome's home tab. */
+	public static CompanyActivity homeTab() {
+		return (CompanyActivity) launch(TabHome.class, null).getCurrentActivity();
+	}
+
+	/** TabHome's me tab. */
+	public static MessageHome meTab() {
+		TabHome home = launch(TabHome.class, null);
+		click(home, R.id.tab_msg);
+		return (MessageHome) home.getCurrentActivity();
+	}
+
+	/** The stand-in server's JSON reply for the path, with the query params given as key, value, ... */
+	public static JSONObject server(String path, String... kv) throws Exception {
+		Map<String, String> p = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			p.put(kv[i], kv[i + 1]);
+		}
+		return new JSONObject(new String(Tools.sendHttpGet(Constant.URL.HOST1 + path, p), "UTF-8"));
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	public static void waitToast(String s) throws Exception {
+		waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The list, once its adapter holds at least the given rows. */
+	public static ListView list(Activity a, int id, int rows) throws Exception {
+		ListView l = (ListView) a.findViewById(id);
+		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() >= rows);
+		return l;
+	}
+
+	/** The position of the first row whose item matches, or -1. */
+	public static int row(ListView l, Predicate<Object> item) {
+		for (int i = 0; i < l.getAdapter().getCount(); i++) {
+			if (item.test(l.getAdapter().getItem(i))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** A list of the popup window shown last. */
+	public static AdapterView<?> popup(int id) {
+		return (AdapterView<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(id);
 	}
 }

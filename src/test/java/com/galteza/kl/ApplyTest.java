@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.example.job_search_scd.R;
 import com.galteza.kl.activity.ApplyRecordActivity;
 import com.galteza.kl.activity.CompanyActivity;
 import com.galteza.kl.activity.RecommentJobs;
-import com.galteza.kl.activity.TabHome;
 import com.galteza.kl.activity.info.ApplyInfo;
 import com.galteza.kl.activity.info.JobDetail;
 import com.galteza.kl.activity.info.PushJob;
@@ -28,13 +26,8 @@ import com.galteza.kl.adapter.Report;
 import com.galteza.kl.db.DBCityManager;
 import com.galteza.kl.db.Native_CityLists;
 import com.galteza.kl.tools.ApplyItemData;
-import com.galteza.kl.tools.Constant;
-import com.galteza.kl.tools.Tools;
 
 import java.io.File;
-import java.util.HashMap;
-
-import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,12 +40,9 @@ public class ApplyTest extends AppTest {
 
 	/** TabHome's home tab, with the city 北京 (32) chosen and, as issue 8's login writes them, user 1001 logged in. */
 	private CompanyActivity home() {
-		Context c = RuntimeEnvironment.getApplication();
-		c.getSharedPreferences("isfist", 0).edit().putString("uid", "1001").putString("mode", "1").commit();
-		c.getSharedPreferences("self_key", 0).edit().putString("save", "1").commit();
-		c.getSharedPreferences("citydetailname", 0).edit().putString("citydetailname", "32").commit();
-		TabHome home = launch(TabHome.class, null);
-		return (CompanyActivity) home.getCurrentActivity();
+		login("1001");
+		RuntimeEnvironment.getApplication().getSharedPreferences("citydetailname", 0).edit().putString("citydetailname", "32").commit();
+		return homeTab();
 	}
 
 	/** The job list of the home tab's 不需经验 tile, first category. */
@@ -67,8 +57,7 @@ public class ApplyTest extends AppTest {
 	}
 
 	private static ListView list(Activity a, int id) throws Exception {
-		ListView l = (ListView) a.findViewById(id);
-		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() > 1);
+		ListView l = list(a, id, 2);
 		shadowOf(Looper.getMainLooper()).idle();
 		return l;
 	}
@@ -120,7 +109,7 @@ public class ApplyTest extends AppTest {
 		page(d).findViewById(R.id.apply).performClick();
 		ApplyInfo form = next(d, ApplyInfo.class);
 		// the saved resume fills the form
-		waitFor(() -> ((TextView) form.findViewById(R.id.resume_name)).getText().toString().equals("王小明"));
+		waitFor(() -> text(form, R.id.resume_name).equals("王小明"));
 		click(form, R.id.resume_Native);
 		Native_CityLists cities = next(form, Native_CityLists.class);
 		ListView cl = (ListView) cities.findViewById(R.id.city_list);
@@ -128,12 +117,12 @@ public class ApplyTest extends AppTest {
 		pick(cl, "杭州");
 		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
 				shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-		assertEquals("杭州", ((TextView) form.findViewById(R.id.resume_Native)).getText().toString());
+		assertEquals("杭州", text(form, R.id.resume_Native));
 		click(form, R.id.delivery_jobs);
 		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
 		next(form, SeccessInfo.class);
 		// the server keeps the resume as sent, and the records list the application
-		assertEquals("291", get("user/myresume?uid=1001").getJSONObject("data").getString("native_city"));
+		assertEquals("291", server("user/myresume?uid=1001").getJSONObject("data").getString("native_city"));
 		ListView records = list(records(), R.id.apply_records);
 		assertTrue(row(records, "理货员") >= 0);
 	}
@@ -150,13 +139,7 @@ public class ApplyTest extends AppTest {
 
 	/** The position of the application for the named job. */
 	private static int row(ListView l, String job) {
-		for (int i = 0; i < l.getAdapter().getCount(); i++) {
-			Object o = l.getAdapter().getItem(i);
-			if (o instanceof ApplyItemData && ((ApplyItemData) o).jobName.equals(job)) {
-				return i;
-			}
-		}
-		return -1;
+		return row(l, o -> o instanceof ApplyItemData && ((ApplyItemData) o).jobName.equals(job));
 	}
 
 	private static String button(ListView l, String job) throws Exception {
@@ -203,7 +186,7 @@ public class ApplyTest extends AppTest {
 		page(d).findViewById(R.id.detail_report).performClick();
 		Report r = next(d, Report.class);
 		click(r, R.id.report_scd);
-		((TextView) r.findViewById(R.id.report_detail)).setText("工资比写的低");
+		type(r, R.id.report_detail, "工资比写的低");
 		click(r, R.id.ready_done);
 		waitFor(() -> r.isFinishing());
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
@@ -218,9 +201,5 @@ public class ApplyTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no " + name);
-	}
-
-	private static JSONObject get(String path) throws Exception {
-		return new JSONObject(new String(Tools.sendHttpGet(Constant.URL.HOST1 + path, new HashMap<String, String>()), "UTF-8"));
 	}
 }

@@ -9,12 +9,9 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.example.job_search_scd.R;
 import com.galteza.kl.activity.Circle_Types;
@@ -37,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -47,8 +43,7 @@ public class CirclesTest extends AppTest {
 	/** What a login of the server's user 1001 writes (Self_In_New); logging in is issue 8's job. */
 	@Before
 	public void loggedIn() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("isfist", 0).edit().putString("uid", "1001")
-				.putString("mode", "1").commit();
+		isfist("1001");
 	}
 
 	/** TabHome's tab_new: xmember/is-permit lets user 1001 in, and Villager opens with its feed. */
@@ -61,27 +56,13 @@ public class CirclesTest extends AppTest {
 
 	/** The list row (header counted) whose topic text holds the words, or -1. */
 	private static int row(ListView l, String words) {
-		ListAdapter a = l.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			if (a.getItem(i) instanceof HomeInfo && ((HomeInfo) a.getItem(i)).getOrigtext().contains(words)) {
-				return i;
-			}
-		}
-		return -1;
+		return row(l, o -> o instanceof HomeInfo && ((HomeInfo) o).getOrigtext().contains(words));
 	}
 
 	private static void tap(View v) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The hot feed's topic with these words, opened. */
@@ -198,7 +179,7 @@ public class CirclesTest extends AppTest {
 		Complain complain = next(fang, Complain.class);
 		((RadioButton) complain.findViewById(R.id.radioButton4)).setChecked(true);
 		click(complain, R.id.dones);
-		waitFor(() -> "投诉成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("投诉成功，我们会尽快处理");
 		// the server kept both: the profile opened again shows them
 		Otherdate again = member(topic, 0);
 		waitFor(() -> text(again, R.id.myname).equals("阿芳"));

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,21 +25,16 @@ import com.galteza.kl.activity.DetailedMessage;
 import com.galteza.kl.activity.OnlineAnswerActivity;
 import com.galteza.kl.activity.QuestionActivity;
 import com.galteza.kl.activity.ReplyMessageActivity;
-import com.galteza.kl.activity.TabHome;
 import com.galteza.kl.activity.info.PushJob;
 import com.galteza.kl.activity.message.MessageHome;
 import com.galteza.kl.activity.message.MessageNotice;
 import com.galteza.kl.baidumap.PoiSearchDemo;
-import com.galteza.kl.tools.Constant;
-import com.galteza.kl.tools.Tools;
 import com.galteza.kl.tools.domain.System_Notice;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** A company's profile, jobs, impressions and photos, its questions and the message board. */
 public class CompanyTest extends AppTest {
@@ -48,8 +42,7 @@ public class CompanyTest extends AppTest {
 	/** User 1001 logged in: the prefs that the login writes. */
 	@Before
 	public void login() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("isfist", 0).edit().putString("uid", "1001")
-				.putString("mode", "1").commit();
+		isfist("1001");
 	}
 
 	/** CompanyDetail of company 501 as the job detail (adapter/DemoAdapter) opens it, loaded. */
@@ -66,20 +59,6 @@ public class CompanyTest extends AppTest {
 	private static <T extends Activity> T beforeHome(Activity from, Class<T> type) {
 		assertTrue(shadowOf(from).getNextStartedActivity().getComponent().getClassName().endsWith("TabHome"));
 		return next(from, type);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static ListView list(Activity a, int id, int rows) throws Exception {
-		ListView l = (ListView) a.findViewById(id);
-		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() >= rows);
-		return l;
-	}
-
-	private static JSONObject get(String path) throws Exception {
-		return new JSONObject(new String(Tools.sendHttpGet(Constant.URL.HOST1 + path, null), "UTF-8"));
 	}
 
 	@Test
@@ -126,7 +105,7 @@ public class CompanyTest extends AppTest {
 		photos.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 		assertTrue(photos.isFinishing());
 		// post an impression: the next visit shows it as the user's own
-		((EditText) style.findViewById(R.id.myviews)).setText("食堂不错");
+		type(style, R.id.myviews, "食堂不错");
 		click(style, R.id.btSend);
 		waitFor(() -> style.findViewById(R.id.btSend).getVisibility() == View.GONE);
 		CompanyEnterpriseStyle again = launch(CompanyEnterpriseStyle.class, style.getIntent());
@@ -150,7 +129,7 @@ public class CompanyTest extends AppTest {
 		waitFor(() -> ((ListView) answers.findViewById(R.id.customlistview)).getAdapter() != null);
 		click(answers, R.id.done);
 		QuestionActivity ask = beforeHome(answers, QuestionActivity.class);
-		((EditText) ask.findViewById(R.id.et_questions)).setText("有夜班吗？");
+		type(ask, R.id.et_questions, "有夜班吗？");
 		click(ask, R.id.done);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		click(ask, R.id.top_back);
@@ -162,9 +141,9 @@ public class CompanyTest extends AppTest {
 		ReplyMessageActivity thread = next(again, ReplyMessageActivity.class);
 		waitFor(() -> text(thread, R.id.tv_your_words).equals("有夜班吗？"));
 		click(thread, R.id.question_closely_detail);
-		((EditText) thread.findViewById(R.id.et_question_content)).setText("夜班有补贴吗？");
+		type(thread, R.id.et_question_content, "夜班有补贴吗？");
 		click(thread, R.id.bt_submit_question);
-		waitFor(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("评论成功！");
 	}
 
 	private static String message(ListView l, int row) {
@@ -173,12 +152,7 @@ public class CompanyTest extends AppTest {
 
 	/** The row of the message, or -1. */
 	private static int row(ListView l, String text) {
-		for (int i = 0; i < l.getCount() - l.getFooterViewsCount(); i++) {
-			if (message(l, i).equals(text)) {
-				return i;
-			}
-		}
-		return -1;
+		return row(l, o -> o instanceof System_Notice && ((System_Notice) o).getmessage().equals(text));
 	}
 
 	@Test
@@ -189,13 +163,11 @@ public class CompanyTest extends AppTest {
 		i.putExtra("company_id", "501");
 		Company_Reply board = launch(Company_Reply.class, i);
 		ListView l = list(board, R.id.companys, 1);
-		((EditText) board.findViewById(R.id.sendTextEdit)).setText("几点上班？");
+		type(board, R.id.sendTextEdit, "几点上班？");
 		click(board, R.id.sendTextBtn);
 		waitFor(() -> l.getAdapter().getCount() > 1 && message(l, 0).equals("几点上班？"));
 		// the user's own board, from the me tab's message centre
-		TabHome home = launch(TabHome.class, null);
-		click(home, R.id.tab_msg);
-		MessageHome me = (MessageHome) home.getCurrentActivity();
+		MessageHome me = meTab();
 		click(me, R.id.push_detail_change);
 		MessageNotice centre = next(me, MessageNotice.class);
 		click(centre, R.id.message_board);
@@ -207,14 +179,14 @@ public class CompanyTest extends AppTest {
 		DetailedMessage thread = next(mine, DetailedMessage.class);
 		ListView tl = list(thread, R.id.message_list, 1);
 		int rows = tl.getAdapter().getCount();
-		((EditText) thread.findViewById(R.id.sendTextEdit)).setText("有班车吗？");
+		type(thread, R.id.sendTextEdit, "有班车吗？");
 		click(thread, R.id.sendTextBtn);
 		waitFor(() -> tl.getAdapter().getCount() > rows);
-		assertEquals("1", get("company/get-comment-remark?uid=1001&comment_id=" + id).getString("total"));
+		assertEquals("1", server("company/get-comment-remark?uid=1001&comment_id=" + id).getString("total"));
 		// a long press deletes it from the board and from the server
 		ml.getOnItemLongClickListener().onItemLongClick(ml, null, r, r);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
 		waitFor(() -> row(ml, "几点上班？") < 0);
-		assertTrue(get("company/member-comment-list?uid=1001").toString().indexOf("几点上班") < 0);
+		assertTrue(server("company/member-comment-list?uid=1001").toString().indexOf("几点上班") < 0);
 	}
 }

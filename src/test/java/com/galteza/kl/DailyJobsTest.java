@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.job_search_scd.R;
 import com.galteza.kl.activity.CompanyActivity;
 import com.galteza.kl.activity.Everyday_Job;
 import com.galteza.kl.activity.StartedBy;
-import com.galteza.kl.activity.TabHome;
 import com.galteza.kl.activity.info.JobDetail;
 import com.galteza.kl.activity.info.JobType_hope;
 import com.galteza.kl.activity.info.PushJob;
@@ -24,22 +21,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Today's jobs and the job expectations behind them (issue 12). */
 public class DailyJobsTest extends AppTest {
-
-	/** The prefs a login writes (issue 8's job, see Self_In_New), set here for the given user. */
-	private static void login(String uid) {
-		Context c = RuntimeEnvironment.getApplication();
-		c.getSharedPreferences("isfist", 0).edit().putString("uid", uid).putString("mode", "1").commit();
-		c.getSharedPreferences("self_key", 0).edit().putString("save", "1").commit();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static List<Object> jobIds(Everyday_Job e) {
 		ListView list = (ListView) e.findViewById(R.id.more_jobs);
@@ -51,8 +36,7 @@ public class DailyJobsTest extends AppTest {
 	}
 
 	private static Everyday_Job todaysJobs() {
-		TabHome home = launch(TabHome.class, null);
-		CompanyActivity company = (CompanyActivity) home.getCurrentActivity();
+		CompanyActivity company = homeTab();
 		click(company, R.id.new_jobs);
 		return next(company, Everyday_Job.class);
 	}

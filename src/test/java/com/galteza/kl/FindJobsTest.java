@@ -19,17 +19,13 @@ import android.widget.TextView;
 import com.example.job_search_scd.R;
 import com.galteza.kl.activity.CompanyActivity;
 import com.galteza.kl.activity.Company_alljob;
-import com.galteza.kl.activity.GuidanceActivity;
 import com.galteza.kl.activity.RecommentJobs;
-import com.galteza.kl.activity.TabHome;
-import com.galteza.kl.activity.WelcomeActivity;
 import com.galteza.kl.activity.info.JobDetail;
 import com.galteza.kl.activity.info.Salary;
 import com.galteza.kl.activity.info.Top_Search;
 import com.galteza.kl.db.CityList3;
 import com.galteza.kl.tools.domain.RecommentJob;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -56,11 +52,7 @@ public class FindJobsTest extends AppTest {
 	}
 
 	private CompanyActivity home() throws Exception {
-		WelcomeActivity w = launch(WelcomeActivity.class, null);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		GuidanceActivity g = next(w, GuidanceActivity.class);
-		click(g, R.id.btn_getin);
-		CompanyActivity c = (CompanyActivity) next(g, TabHome.class).getCurrentActivity();
+		CompanyActivity c = (CompanyActivity) firstStart().getCurrentActivity();
 		waitFor(() -> !c.getSharedPreferences("hot_words", 0).getString("2", "").isEmpty());
 		return c;
 	}
@@ -109,12 +101,6 @@ public class FindJobsTest extends AppTest {
 		assertEquals(List.of("超市收银员", "理货员"), jobs(next(tiles, RecommentJobs.class)));
 	}
 
-	/** A list of the popup window shown last. */
-	private static AdapterView<?> popup(int id) {
-		return (AdapterView<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(id);
-	}
-
 	private Company_alljob categories() throws Exception {
 		CompanyActivity c = home();
 		click(c, R.id.all_jobs);
@@ -152,7 +138,7 @@ public class FindJobsTest extends AppTest {
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.name).performClick();
 		shadowOf(all).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(),
 				shadowOf(cities).getResultIntent());
-		assertEquals("北京", ((TextView) all.findViewById(R.id.self_setting)).getText().toString());
+		assertEquals("北京", text(all, R.id.self_setting));
 		click(all, R.id.ids5);
 		pick(popup(R.id.jobs_detail), 0);
 		assertEquals(List.of(), jobs(next(all, RecommentJobs.class)));
@@ -161,7 +147,7 @@ public class FindJobsTest extends AppTest {
 	@Test
 	public void keywordTagSearchesThatWord() throws Exception {
 		Company_alljob all = categories();
-		String word = ((TextView) all.findViewById(R.id.search_history1)).getText().toString();
+		String word = text(all, R.id.search_history1);
 		click(all, R.id.have_safe);
 		Top_Search search = next(all, Top_Search.class);
 		waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);

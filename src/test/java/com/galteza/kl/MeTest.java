@@ -30,14 +30,8 @@ import com.galteza.kl.activity.selfdetail.PhoneNumber;
 import com.galteza.kl.activity.selfdetail.Self_Detail;
 import com.galteza.kl.activity.selfdetail.Self_In_New;
 import com.galteza.kl.activity.selfdetail.Self_Tools;
-import com.galteza.kl.tools.Constant;
-import com.galteza.kl.tools.Tools;
 import com.zxing.activity.CaptureActivity;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,7 +40,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -63,34 +56,18 @@ public class MeTest extends AppTest {
 
 	/** The me tab of TabHome, logged in as uid (null: logged out) the way Self_In_New leaves it. */
 	private static MessageHome me(String uid) throws Exception {
-		Context c = RuntimeEnvironment.getApplication();
 		if (uid != null) {
-			c.getSharedPreferences("isfist", 0).edit().putString("uid", uid).putString("mode", "1").commit();
-			c.getSharedPreferences("self_key", 0).edit().putString("save", "1").commit();
+			login(uid);
 		}
-		TabHome home = launch(TabHome.class, null);
-		click(home, R.id.tab_msg);
-		MessageHome me = (MessageHome) home.getCurrentActivity();
+		MessageHome me = meTab();
 		if (uid != null) {
 			waitFor(() -> !text(me, R.id.tv_home_phone).isEmpty());
 		}
 		return me;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
 	private static String pref(String file, String key) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).getString(key, null);
-	}
-
-	private static void waitToast(String s) throws Exception {
-		waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static void waitStarted(Activity a, Class<?> type) throws Exception {
@@ -102,14 +79,6 @@ public class MeTest extends AppTest {
 			}
 			return i != null;
 		});
-	}
-
-	private static JSONObject server(String path, String... kv) throws Exception {
-		Map<String, String> p = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) {
-			p.put(kv[i], kv[i + 1]);
-		}
-		return new JSONObject(new String(Tools.sendHttpGet(Constant.URL.HOST1 + path, p), "UTF-8"));
 	}
 
 	/** A new account of the server, made by an SMS login, so tests that change it change no one else's. */
@@ -262,7 +231,7 @@ public class MeTest extends AppTest {
 	public void myQrCodeIsSharedAndScansBackToMyLink() throws Exception {
 		MessageHome me = me("1001");
 		click(me, R.id.done);
-		ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+		ListView items = (ListView) popup(R.id.listView);
 		items.performItemClick(null, 1, 1);
 		Self_Tools t = next(me, Self_Tools.class);
 		assertNotNull(((ImageView) t.findViewById(R.id.iv_self_image)).getDrawable());

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.job_search_scd.R;
-import com.galteza.kl.activity.TabHome;
 import com.galteza.kl.activity.info.PushJob;
 import com.galteza.kl.activity.message.Interview_Dont;
 import com.galteza.kl.activity.message.Interview_Notification;
@@ -26,12 +25,7 @@ import com.galteza.kl.activity.message.NotifyDetail;
 import com.galteza.kl.activity.message.Push_Setup;
 import com.galteza.kl.activity.message.System_Message;
 import com.galteza.kl.baidumap.PoiSearchDemo;
-import com.galteza.kl.tools.Constant;
-import com.galteza.kl.tools.Tools;
 import com.galteza.kl.tools.domain.Notity;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -47,22 +41,14 @@ public class MessagesTest extends AppTest {
 	/** What a login of the server's user 1001 writes (Self_In_New); logging in is another issue's job. */
 	@Before
 	public void loggedIn() {
-		android.content.Context c = RuntimeEnvironment.getApplication();
-		c.getSharedPreferences("isfist", 0).edit().putString("uid", "1001").putString("mode", "1").commit();
-		c.getSharedPreferences("self_key", 0).edit().putString("save", "1").commit();
+		login("1001");
 	}
 
 	/** TabHome, its me tab MessageHome, then the row that opens the message centre. */
 	private MessageNotice messageCentre() {
-		TabHome home = launch(TabHome.class, null);
-		click(home, R.id.tab_msg);
-		MessageHome me = (MessageHome) home.getCurrentActivity();
+		MessageHome me = meTab();
 		click(me, R.id.push_detail_change);
 		return next(me, MessageNotice.class);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static boolean shown(Activity a, int id) {
@@ -73,12 +59,6 @@ public class MessagesTest extends AppTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.getWindow().findViewById(R.id.dialog_button_ok).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static JSONObject server(String path) throws Exception {
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("uid", "1001");
-		return new JSONObject(new String(Tools.sendHttpGet(Constant.URL.HOST1 + path, p), "UTF-8"));
 	}
 
 	/** The invitation list as the message centre opens it, loaded. */
@@ -94,11 +74,8 @@ public class MessagesTest extends AppTest {
 	/** The detail of the given invitation, as the list opens it. */
 	private NotifyDetail invitation(Notify notify, String id) throws Exception {
 		ListView list = (ListView) notify.findViewById(R.id.notify_list_read);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (id.equals(((Notity) list.getAdapter().getItem(i)).getIn_id())) {
-				list.performItemClick(null, i, i);
-			}
-		}
+		int i = row(list, o -> id.equals(((Notity) o).getIn_id()));
+		list.performItemClick(null, i, i);
 		NotifyDetail detail = next(notify, NotifyDetail.class);
 		waitFor(() -> !text(detail, R.id.company_detail_name).isEmpty());
 		return detail;
@@ -107,7 +84,7 @@ public class MessagesTest extends AppTest {
 	@Test
 	public void messageCentreShowsUnreadCountsPerKind() throws Exception {
 		MessageNotice centre = messageCentre();
-		JSONObject counts = server("msg/get-all-list").getJSONObject("data");
+		JSONObject counts = server("msg/get-all-list", "uid", "1001").getJSONObject("data");
 		// the jobs matching the user's subscription are always there; the other kinds depend on what was read
 		assertTrue(counts.getInt("youxuan") > 0);
 		waitFor(() -> shown(centre, R.id.logo_much2));
@@ -169,17 +146,12 @@ public class MessagesTest extends AppTest {
 		click(dont, R.id.LinearLayout_UnAgreed_Distance);
 		click(dont, R.id.done);
 		assertTrue(dont.isFinishing() && detail.isFinishing());
-		waitFor(() -> server("msg/get-interview-one?id=7003").getJSONObject("data").getString("status").equals("5"));
+		waitFor(() -> server("msg/get-interview-one?id=7003", "uid", "1001").getJSONObject("data").getString("status").equals("5"));
 		// back on the list: its new-notice list marks the invitation refused, and so does the detail
 		notify.pause().stop().restart().start().resume();
 		ListView fresh = (ListView) notify.get().findViewById(R.id.listView);
 		waitFor(() -> fresh.getAdapter() != null);
-		View row = null;
-		for (int i = 0; i < fresh.getAdapter().getCount(); i++) {
-			if (fresh.getAdapter().getItem(i).toString().contains("\"id\":\"7003\"")) {
-				row = fresh.getAdapter().getView(i, null, fresh);
-			}
-		}
+		View row = fresh.getAdapter().getView(row(fresh, o -> o.toString().contains("\"id\":\"7003\"")), null, fresh);
 		ImageView type = (ImageView) row.findViewById(R.id.notify_type);
 		assertEquals(R.drawable.icon_refuse, shadowOf(type.getDrawable()).getCreatedFromResId());
 		assertEquals(View.GONE, row.findViewById(R.id.friend_tag).getVisibility());
@@ -204,7 +176,7 @@ public class MessagesTest extends AppTest {
 		click(sys, R.id.btn_del_sys);
 		waitFor(() -> list.getAdapter().getCount() == n - 1);
 		assertEquals("  您有" + (n - 1) + "条系统信息", text(sys, R.id.focus_detail));
-		assertTrue(!server("msg/sys").toString().contains("\"msg_id\":\"" + first + "\""));
+		assertTrue(!server("msg/sys", "uid", "1001").toString().contains("\"msg_id\":\"" + first + "\""));
 	}
 
 	@Test
@@ -219,7 +191,7 @@ public class MessagesTest extends AppTest {
 		click(setup, R.id.xiaoxi_button_off);
 		okDialog();
 		click(setup, R.id.top_back);
-		waitFor(() -> server("user/push").getJSONObject("data").getString("is_msg").equals("2"));
+		waitFor(() -> server("user/push", "uid", "1001").getJSONObject("data").getString("is_msg").equals("2"));
 		c.getSharedPreferences("xiaoxi", 0).edit().putInt("sourceType", 1).commit();
 		click(centre, R.id.done);
 		Push_Setup again = next(centre, Push_Setup.class);

@@ -3,17 +3,13 @@ package com.galteza.kl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.job_search_scd.R;
 import com.galteza.kl.activity.CompanyActivity;
 import com.galteza.kl.activity.My_integral;
-import com.galteza.kl.activity.TabHome;
 import com.galteza.kl.activity.message.Conversion_QB;
 import com.galteza.kl.activity.message.MessageHome;
 import com.galteza.kl.activity.message.Note_Book;
@@ -21,40 +17,21 @@ import com.galteza.kl.activity.message.Score_Detail;
 import com.galteza.kl.activity.message.Score_Role;
 import com.galteza.kl.activity.message.Update_Everyday;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Points: balance, log and rules, daily check-in, exchange (issue 11). */
 public class PointsTest extends AppTest {
 
-	/** The prefs a login writes (issue 8's job, see Self_In_New), set here for the given user. */
-	private static void login(String uid) {
-		android.content.Context c = RuntimeEnvironment.getApplication();
-		c.getSharedPreferences("isfist", 0).edit().putString("uid", uid).putString("mode", "1").commit();
-		c.getSharedPreferences("self_key", 0).edit().putString("save", "1").commit();
-	}
-
 	/** The user's points as the server keeps them. */
 	private static int points(String uid) throws Exception {
-		try (InputStream in = new URL(System.getProperty("kl.host") + "integral/my?uid=" + uid).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data").getInt("integral");
-		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return server("integral/my?uid=" + uid).getJSONObject("data").getInt("integral");
 	}
 
 	private static Score_Detail scoreDetail() {
-		TabHome home = launch(TabHome.class, null);
-		click(home, R.id.tab_msg);
-		MessageHome me = (MessageHome) home.getCurrentActivity();
+		MessageHome me = meTab();
 		click(me, R.id.type);
 		return next(me, Score_Detail.class);
 	}
@@ -97,8 +74,7 @@ public class PointsTest extends AppTest {
 	public void checkInAddsPointsOnceADay() throws Exception {
 		login("1003");
 		int before = points("1003");
-		TabHome home = launch(TabHome.class, null);
-		CompanyActivity company = (CompanyActivity) home.getCurrentActivity();
+		CompanyActivity company = homeTab();
 		assertEquals("签到", text(company, R.id.company_top_text));
 		click(company, R.id.company_top_text);
 		Update_Everyday u = next(company, Update_Everyday.class);
@@ -125,7 +101,7 @@ public class PointsTest extends AppTest {
 		// 5Q币 for 50 points
 		goods.performItemClick(null, 1, 1);
 		assertEquals("需50积分", text(qb, R.id.how_much));
-		((EditText) qb.findViewById(R.id.qq_number)).setText("123456");
+		type(qb, R.id.qq_number, "123456");
 		click(qb, R.id.pay_for);
 		waitFor(qb::isFinishing);
 		assertEquals(before - 50, points("1001"));
@@ -135,9 +111,9 @@ public class PointsTest extends AppTest {
 		GridView goods2 = (GridView) qb2.findViewById(R.id.exchange_type);
 		waitFor(() -> goods2.getAdapter().getCount() == 2);
 		goods2.performItemClick(null, 0, 0);
-		((EditText) qb2.findViewById(R.id.qq_number)).setText("123456");
+		type(qb2, R.id.qq_number, "123456");
 		click(qb2, R.id.pay_for);
-		waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("积分不足");
 		assertFalse(qb2.isFinishing());
 		assertEquals(before - 50, points("1001"));
 	}

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.example.job_search_scd.R;
 import com.galteza.kl.activity.Company_alljob;
-import com.galteza.kl.activity.TabHome;
 import com.galteza.kl.activity.info.Edu;
 import com.galteza.kl.activity.info.Experience_List;
 import com.galteza.kl.activity.info.FoodLodge_Search;
@@ -33,7 +31,6 @@ import com.galteza.kl.db.CityList_Resume;
 import com.galteza.kl.db.Native_CityLists;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My resume and a friend's: load, pick, save, and the next load shows what was saved. */
@@ -41,16 +38,8 @@ public class ResumeTest extends AppTest {
 
 	/** The me tab, logged in as the server's user 1001 (the prefs that Self_In_New's login writes). */
 	private MessageHome me() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("isfist", 0).edit().putString("uid", "1001")
-				.putString("mode", "1").commit();
-		RuntimeEnvironment.getApplication().getSharedPreferences("self_key", 0).edit().putString("save", "1").commit();
-		TabHome home = launch(TabHome.class, null);
-		click(home, R.id.tab_msg);
-		return (MessageHome) home.getCurrentActivity();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		login("1001");
+		return meTab();
 	}
 
 	/** Taps the view (0: none), then rows of the picker's list as it shows them, and hands its result back. */
@@ -97,7 +86,7 @@ public class ResumeTest extends AppTest {
 		MessageHome me = me();
 		My_Resume r = myResume(me, "王小明");
 		assertEquals(1, ((ListView) r.findViewById(R.id.old_job)).getCount());
-		((EditText) r.findViewById(R.id.resume_name)).setText("王大明");
+		type(r, R.id.resume_name, "王大明");
 		wheel(r, R.id.resume_age, 1990, 3);
 		String edu = pick(r, R.id.resume_education, Edu.class, R.id.apps_list, 1).getStringExtra("edu_name");
 		String home = pick(r, R.id.resume_Native, Native_CityLists.class, R.id.city_list, 1, 0).getStringExtra("city_name");
@@ -116,8 +105,8 @@ public class ResumeTest extends AppTest {
 		// a second job through Old_Job and its two date wheels
 		click(r, R.id.work_detail);
 		Old_Job o = next(r, Old_Job.class);
-		((EditText) o.findViewById(R.id.resume_tellphones)).setText("某超市");
-		((EditText) o.findViewById(R.id.resume_Native)).setText("收银员");
+		type(o, R.id.resume_tellphones, "某超市");
+		type(o, R.id.resume_Native, "收银员");
 		wheel(o, R.id.resume_age, 2019, 7);
 		wheel(o, R.id.resume_education, 2021, 2);
 		click(o, R.id.done);
@@ -170,8 +159,8 @@ public class ResumeTest extends AppTest {
 		// a new friend, with no hometown
 		click(h, R.id.resume_new);
 		Registered_friends_resume f = next(h, Registered_friends_resume.class);
-		((EditText) f.findViewById(R.id.resume_name)).setText("赵小刚");
-		((EditText) f.findViewById(R.id.resume_tellphone)).setText("13900000003");
+		type(f, R.id.resume_name, "赵小刚");
+		type(f, R.id.resume_tellphone, "13900000003");
 		wheel(f, R.id.resume_age, 1995, 8);
 		pick(f, R.id.resume_education, Edu.class, R.id.apps_list, 2);
 		pick(f, R.id.resume_mycity, CityList_Resume.class, R.id.city_list, 3, 0);
@@ -187,7 +176,7 @@ public class ResumeTest extends AppTest {
 		assertEquals(job, text(e, R.id.resume_jobs));
 		assertEquals(years, text(e, R.id.resume_yeal));
 		assertEquals("3001", e.getSharedPreferences("self_detail_rid", 0).getString("self_detail_rid", ""));
-		((EditText) e.findViewById(R.id.qq_num)).setText("20002");
+		type(e, R.id.qq_num, "20002");
 		click(e, R.id.done);
 		h = friends(e, 2);
 		friend(h, 1).findViewById(R.id.editor_friends).performClick();

@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.example.job_search_scd.R;
 import com.galteza.kl.activity.CompanyActivity;
-import com.galteza.kl.activity.GuidanceActivity;
 import com.galteza.kl.activity.MoreActivity;
 import com.galteza.kl.activity.TabHome;
 import com.galteza.kl.activity.WelcomeActivity;
@@ -25,15 +23,11 @@ import com.galteza.kl.activity.message.WebViews;
 import com.galteza.kl.db.DBCityManager;
 import com.galteza.kl.db.DBNewJobManager;
 import com.galteza.kl.tools.Constant;
-import com.galteza.kl.tools.Tools;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -69,11 +63,7 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void startReachesTabHomeWithItsTabs() throws Exception {
-		WelcomeActivity w = launch(WelcomeActivity.class, null);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		GuidanceActivity g = next(w, GuidanceActivity.class);
-		click(g, R.id.btn_getin);
-		TabHome home = next(g, TabHome.class);
+		TabHome home = firstStart();
 		assertEquals(3, home.getTabHost().getTabWidget().getTabCount());
 		assertTrue(home.getCurrentActivity() instanceof CompanyActivity);
 		click(home, R.id.tab_msg);
@@ -101,8 +91,7 @@ public class StartTest extends AppTest {
 
 	static JSONArray hotTypes(CompanyActivity c, int page) throws Exception {
 		String city = c.getSharedPreferences("citydetailname", 0).getString("citydetailname", "0");
-		return new JSONObject(new String(Tools.sendHttpGet(Constant.URL.HOST1 + Constant.URL.GRID_JOBTYTPE,
-				Map.of("city_id", city, "page", page + "")), "UTF-8")).getJSONArray("data");
+		return server(Constant.URL.GRID_JOBTYTPE, "city_id", city, "page", page + "").getJSONArray("data");
 	}
 
 	static String tile(GridView grid, int i) {
