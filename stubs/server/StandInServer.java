@@ -768,6 +768,8 @@ public class StandInServer {
 			return friendList(p);
 		case "user/del-resume":
 			return delResume(p);
+		case "resume/update":
+			return updateFriendResume(p);
 		// messages
 		case "msg/interview":
 			return interviews(p);
@@ -1158,13 +1160,16 @@ public class StandInServer {
 		if (rid.isEmpty() || resume(u, rid) == null) {
 			return fail("请先填写简历");
 		}
-		if (find2(applications(), u.optString("uid"), j.optString("id")) != null) {
-			return fail("您已经申请过该职位");
+		for (JSONObject a : list(applications())) {
+			if (a.optString("job_id").equals(j.optString("id")) && a.optString("rid").equals(rid)) {
+				return fail("您已经申请过该职位");
+			}
 		}
 		applications().put(new JSONObject().put("apply_id", newId()).put("uid", u.optString("uid"))
 				.put("job_id", j.optString("id")).put("rid", rid).put("apply_time", now()).put("status", 0)
 				.put("is_urged", 0).put("urged_time", 0).put("again_apply", 0));
-		return ok("申请成功", "");
+		// "6": sent for a friend (ApplyInfo.MySubmitResume), "true": the user's own (MyapplyInfoTask)
+		return ok("申请成功", "").put("success", resume(u, rid) == u.optJSONObject("resume") ? "true" : "6");
 	}
 
 
@@ -1809,6 +1814,27 @@ public class StandInServer {
 		String code = friend && !added ? "6" : "true";
 		return new JSONObject().put("success", code).put("info", added ? "添加成功" : "修改成功").put("rid", r.optString("rid"))
 				.put("data", new JSONObject().put("rid", r.optString("rid")));
+	}
+
+	/** ApplyInfo's help-a-friend form (MySubmitfrendsResume): code 5 added, 6 changed, 7 refused. */
+	Object updateFriendResume(P p) throws JSONException {
+		JSONObject u = user(p.get("uid"));
+		boolean added = p.get("rid").isEmpty();
+		JSONObject r = u == null ? null : added ? new JSONObject().put("rid", newId()) : find(u.optJSONArray("friends"), "rid", p.get("rid"));
+		if (r == null || p.get("fullname").isEmpty()) {
+			return new JSONObject().put("code", "7").put("info", "提交失败");
+		}
+		if (added) {
+			arr(u, "friends").put(r.put("work_exp", new JSONArray()));
+		}
+		String[] age = p.get("age").split("-");
+		JSONObject c = city(p.get("birthplace"));
+		for (String k : new String[] { "fullname", "sex", "education", "telephone" }) {
+			r.put(k, p.get(k));
+		}
+		r.put("year", age[0]).put("month", age.length > 1 ? age[1] : "").put("native_city", p.get("birthplace"))
+				.put("native_province", c == null ? "" : c.optString("parentid"));
+		return new JSONObject().put("code", added ? "5" : "6").put("rid", r.optString("rid"));
 	}
 
 	Object friendList(P p) throws JSONException {

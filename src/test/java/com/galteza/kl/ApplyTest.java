@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.galteza.kl.activity.info.JobDetail;
 import com.galteza.kl.activity.info.PushJob;
 import com.galteza.kl.activity.info.SeccessInfo;
 import com.galteza.kl.activity.info.Top_Jobtype;
+import com.galteza.kl.activity.message.Help_Friends_jobs;
 import com.galteza.kl.activity.message.NotifyDetail;
 import com.galteza.kl.adapter.Report;
 import com.galteza.kl.db.DBCityManager;
@@ -125,6 +127,24 @@ public class ApplyTest extends AppTest {
 		assertEquals("291", server("user/myresume?uid=1001").getJSONObject("data").getString("native_city"));
 		ListView records = list(records(), R.id.apply_records);
 		assertTrue(row(records, "理货员") >= 0);
+	}
+
+	@Test
+	public void friendApplicationSendsTheFriendsResume() throws Exception {
+		login("1001");
+		// as JobDetail's 申请职位 opens it for a friend ticked in Help_Friends_jobs (DemoAdapter)
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ApplyInfo.class).putExtra("friend_id", "3002")
+				.putExtra("friend_name", "李小红").putExtra("job_id", "9004").putExtra("jobtype_name", "厨师");
+		ApplyInfo form = launch(ApplyInfo.class, i);
+		waitFor(() -> text(form, R.id.resume_name).equals("李小红"));
+		type(form, R.id.resume_tellphone, "13900000009");
+		click(form, R.id.delivery_jobs);
+		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+		assertEquals(Help_Friends_jobs.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		// the friend's resume was saved and sent (sending it again is refused), the user's own is untouched
+		assertEquals("13900000009", server("user/get-resume", "uid", "1001", "rid", "3002").getJSONObject("data").getString("telephone"));
+		assertEquals("您已经申请过该职位", server("user/send-resume", "uid", "1001", "rid", "3002", "job_id", "9004").getString("info"));
+		assertEquals("13800000001", server("user/myresume?uid=1001").getJSONObject("data").getString("telephone"));
 	}
 
 	private ApplyRecordActivity records() throws Exception {

@@ -411,7 +411,7 @@ public class ApplyInfo extends BaseActivity implements View.OnClickListener {
                 return;
             }
             if (type == 0) {
-                new MyRegestAsyncTask().execute();
+                new MySubmitfrendsResume().execute();
             } else {
                 new MyRegestAsyncTask().execute();
             }
@@ -558,8 +558,9 @@ public class ApplyInfo extends BaseActivity implements View.OnClickListener {
         protected byte[] doInBackground(Void... arg0) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("uid", uid);
-            map.put("sign", md5("uid=" + uid + "|" + MD5KEY) + "");
-            String path = Constant.URL.HOST1 + "user/myresume";
+            map.put("rid", friend_id);
+            map.put("sign", md5("rid=" + friend_id + "|uid=" + uid + "|" + MD5KEY) + "");
+            String path = Constant.URL.HOST1 + "user/get-resume";
             byte[] data = null;
             try {
                 data = Tools.sendHttpGet(path, map);
@@ -580,8 +581,8 @@ public class ApplyInfo extends BaseActivity implements View.OnClickListener {
                     String code = json.getString("success");
                     if (code.trim().equals("true")) {
                         json = json.getJSONObject("data");
-                        SharedPreferences.Editor rid_detail = getSharedPreferences("self_detail_rid", MODE_PRIVATE).edit();
-                        rid_detail.putString("self_detail_rid", json.getString("rid"));
+                        SharedPreferences.Editor rid_detail = getSharedPreferences("friend_detail_rid", MODE_PRIVATE).edit();
+                        rid_detail.putString("friend_detail_rid", json.getString("rid"));
                         friend_id = json.getString("rid");
                         rid_detail.commit();
                         resume_name.setText(json.getString("fullname"));
@@ -597,10 +598,10 @@ public class ApplyInfo extends BaseActivity implements View.OnClickListener {
                         resume_education.setText(getExperienceData(json.getString("education")));
                         edu_id.setText(json.getString("education"));
                         resume_tellphone.setText(json.getString("telephone"));
-                        SharedPreferences.Editor sharedata = getSharedPreferences("self_rid", 0).edit();
+                        SharedPreferences.Editor sharedata = getSharedPreferences("friend_rid", 0).edit();
                         String self_rid = json.getString("rid");
                         friend_id = json.getString("rid");
-                        sharedata.putString("self_rid", self_rid);
+                        sharedata.putString("friend_rid", self_rid);
                         sharedata.commit();
                         year = json.getString("year");
                         month = json.getString("month");
