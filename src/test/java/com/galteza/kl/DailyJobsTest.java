@@ -84,7 +84,7 @@ public class DailyJobsTest extends AppTest {
 		pick(s, JobType_hope.class, R.id.listView1, 3, 0); // 物流仓储, 快递员 (207)
 		click(s, R.id.my_femail);
 		click(s, R.id.resume_city);
-		pick(s, CityList_Resume.class, R.id.city_list, 2, 0); // 上海 (33)
+		pick(s, CityList_Resume.class, R.id.city_list, 2, 0); // 上海 (34)
 		click(s, R.id.ready);
 		waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
 		Everyday_Job e2 = next(s, Everyday_Job.class);
