@@ -262,8 +262,7 @@ for (int i = 0; i < jobarrayList3.size(); i++) {
          lstImageItem.clear();
        
   // The loop runs one step past the list so "全部" comes last. Its ItemId is the parent id itself,
-  // while children carry their id minus 1, so child 1150 gives "1149". An empty child list leaves
-  // only "全部".
+  // while children carry their own id. An empty child list leaves only "全部".
   for(int i=0;i<List_Type.size()+1;i++){
 	  if(i==List_Type.size()){
 		  HashMap<String, Object> map = new HashMap<String, Object>(); 
@@ -273,7 +272,7 @@ for (int i = 0; i < jobarrayList3.size(); i++) {
 	  }else {
 		  HashMap<String, Object> map = new HashMap<String, Object>();
   map.put("ItemText", List_Type.get(i).getCityName()); 
-  map.put("ItemId",(Integer.parseInt(List_Type.get(i).getCityNum()))-1+"");  
+  map.put("ItemId",List_Type.get(i).getCityNum());  
   
         
         
