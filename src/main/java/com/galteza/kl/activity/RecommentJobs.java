@@ -745,9 +745,7 @@ public class RecommentJobs extends BaseActivity {
 				cityModel2.setCItyProNum("0");
 				cityModel2.setCityNum(live_city);
 				cityNames.add(cityModel2);
-				// Reads name_0..name_(ids-2); ids 5 gives 4 districts after the whole-city entry,
-				// and ids 0 or 1 gives none.
-				for (int i = 0; i < ids - 1; i++) {
+				for (int i = 0; i < ids; i++) {
 					CityModel cityModel = new CityModel();
 
 					cityModel.setCityName(preferences.getString("name_" + i, ""));
