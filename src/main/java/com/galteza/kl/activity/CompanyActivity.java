@@ -210,6 +210,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 		String live_city = getSharedPreferences("citydetailname", 0).getString("citydetailname", "0");
 		JobType.jobtype_c = row.optString("cate");
 		JobType_subclass.jobtype_c = row.optString("cate1");
+		getSharedPreferences("job_total_type", 0).edit().putString("job_type_id", JobType.jobtype_c).commit();
 		Intent intent = new Intent(this, RecommentJobs.class);
 		intent.putExtra("title", row.optString("profession"));
 		intent.putExtra("title_jobtype", row.optString("profession"));
@@ -257,8 +258,9 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Takes the last known position of the device and the city it lies in. Without one, the
-	 * fields stay as they are and the chosen city is used.
+	 * Takes the last known position of the device and the city it lies in, and shows that city's
+	 * hot job types when no city was chosen. Without a city, the fields stay as they are and the
+	 * chosen city is used; with none chosen either, it asks for one as 所在地 does.
 	 */
 	class LocateTask extends AsyncTask<Void, Void, String[]> {
 		@Override
@@ -291,22 +293,25 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		protected void onPostExecute(String[] r) {
-			if (r == null) {
-				return;
+			SharedPreferences chosen = getSharedPreferences("citydetailname", 0);
+			if (r != null) {
+				getSharedPreferences("location", 0).edit().putString("map_x", r[0])
+						.putString("map_y", r[1]).commit();
 			}
-			getSharedPreferences("location", 0).edit().putString("map_x", r[0])
-					.putString("map_y", r[1]).commit();
-			if (r[3] != null) {
+			if (r != null && r[3] != null) {
 				loc = r[2];
 				citydetailname = r[3];
 				getSharedPreferences("citydetailname_new", 0).edit()
 						.putString("citydetailname_new", r[3]).commit();
-				SharedPreferences chosen = getSharedPreferences("citydetailname", 0);
 				if (chosen.getString("citydetailname", "0").equals("0")) {
 					chosen.edit().putString("citydetailname", r[3]).commit();
 					getSharedPreferences("detail_city_name", 0).edit().putString("city_name", r[2]).commit();
 					self_setting.setText(r[2]);
+					page = 1;
+					new HotJobTask().execute();
 				}
+			} else if (chosen.getString("citydetailname", "0").equals("0")) {
+				onClick(self_setting);
 			}
 		}
 	}
