@@ -601,7 +601,9 @@ public class StandInServer {
 		}
 		final double lat = p.dbl("lat");
 		final double lng = p.dbl("lng");
-		if (p.get("type").equals("2") && (lat != 0 || lng != 0)) {
+		if (p.get("type").equals("2")) {
+			// 附近: within 20 km of the position, the nearest first
+			out.removeIf(j -> jobDistance(j, lat, lng) > 20);
 			Collections.sort(out, (a, b) -> Double.compare(jobDistance(a, lat, lng), jobDistance(b, lat, lng)));
 		} else {
 			Collections.sort(out, (a, b) -> Long.compare(b.optLong("addtime"), a.optLong("addtime")));
@@ -1074,19 +1076,12 @@ public class StandInServer {
 		} else if (path.endsWith("baochizhu")) {
 			q.put("tag", "120|132");
 		}
-		List<JSONObject> jobs = searchJobs(new P(q));
 		if (path.endsWith("nearby")) {
-			double lat = p.dbl("lat");
-			double lng = p.dbl("lng");
-			List<JSONObject> near = new ArrayList<JSONObject>();
-			for (JSONObject j : jobs) {
-				if (jobDistance(j, lat, lng) <= 20) {
-					near.add(j);
-				}
-			}
-			jobs = near;
+			q.put("type", "2");
+			q.put("lat", p.get("lat"));
+			q.put("lng", p.get("lng"));
 		}
-		JSONArray counts = categoryCounts(jobs);
+		JSONArray counts = categoryCounts(searchJobs(new P(q)));
 		return counts.length() == 0 ? fail("暂无职位").put("data", counts) : ok(counts);
 	}
 
