@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,6 +18,7 @@ import com.galteza.kl.activity.GuidanceActivity;
 import com.galteza.kl.activity.TabHome;
 import com.galteza.kl.activity.WelcomeActivity;
 import com.galteza.kl.activity.message.MessageHome;
+import com.galteza.kl.db.CityList3;
 import com.galteza.kl.db.DBCityManager;
 import com.galteza.kl.tools.Constant;
 import com.galteza.kl.tools.Tools;
@@ -120,6 +122,10 @@ public abstract class AppTest {
 
 	/** The start on a first run: the splash, the guide, then TabHome. */
 	public static TabHome firstStart() {
+		return noCity(firstRun());
+	}
+
+	public static TabHome firstRun() {
 		WelcomeActivity w = launch(WelcomeActivity.class, null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		GuidanceActivity g = next(w, GuidanceActivity.class);
@@ -127,14 +133,33 @@ public abstract class AppTest {
 		return next(g, TabHome.class);
 	}
 
+	/**
+	 * With neither a location nor a chosen city the home tab asks for a city (CityList3); here the
+	 * user backs out of it, and the city stays unset.
+	 */
+	static TabHome noCity(TabHome home) {
+		SharedPreferences chosen = home.getSharedPreferences("citydetailname", 0);
+		try {
+			waitFor(() -> !chosen.getString("citydetailname", "0").equals("0")
+					|| shadowOf((Activity) home).peekNextStartedActivity() != null);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		Intent i = shadowOf((Activity) home).peekNextStartedActivity();
+		if (i != null && i.getComponent().getClassName().equals(CityList3.class.getName())) {
+			shadowOf((Activity) home).getNextStartedActivity();
+		}
+		return home;
+	}
+
 	/** TabHome's home tab. */
 	public static CompanyActivity homeTab() {
-		return (CompanyActivity) launch(TabHome.class, null).getCurrentActivity();
+		return (CompanyActivity) noCity(launch(TabHome.class, null)).getCurrentActivity();
 	}
 
 	/** TabHome's me tab. */
 	public static MessageHome meTab() {
-		TabHome home = launch(TabHome.class, null);
+		TabHome home = noCity(launch(TabHome.class, null));
 		click(home, R.id.tab_msg);
 		return (MessageHome) home.getCurrentActivity();
 	}

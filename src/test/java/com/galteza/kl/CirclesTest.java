@@ -48,7 +48,7 @@ public class CirclesTest extends AppTest {
 
 	/** TabHome's tab_new: xmember/is-permit lets user 1001 in, and Villager opens with its feed. */
 	private Villager villager() throws Exception {
-		TabHome home = launch(TabHome.class, null);
+		TabHome home = noCity(launch(TabHome.class, null));
 		click(home, R.id.tab_new);
 		waitFor(() -> shadowOf((Activity) home).peekNextStartedActivity() != null);
 		return next(home, Villager.class);

@@ -12,7 +12,9 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,10 +22,12 @@ import com.example.job_search_scd.R;
 import com.galteza.kl.activity.CompanyActivity;
 import com.galteza.kl.activity.Company_alljob;
 import com.galteza.kl.activity.RecommentJobs;
+import com.galteza.kl.activity.info.JobType;
 import com.galteza.kl.activity.info.JobDetail;
 import com.galteza.kl.activity.info.Salary;
 import com.galteza.kl.activity.info.Top_Search;
 import com.galteza.kl.db.CityList3;
+import com.galteza.kl.tools.Constant;
 import com.galteza.kl.tools.domain.RecommentJob;
 
 import java.util.ArrayList;
@@ -59,8 +63,13 @@ public class FindJobsTest extends AppTest {
 
 	/** The names of the jobs the result screen lists, once its search has answered. */
 	private static List<String> jobs(RecommentJobs r) throws Exception {
+		return jobs(r, "找到");
+	}
+
+	/** The same, where the count line shows the given words (the hint, the first time after a city is chosen). */
+	private static List<String> jobs(RecommentJobs r, String shown) throws Exception {
 		TextView count = (TextView) r.findViewById(R.id.recomment_count);
-		waitFor(() -> count.getText().toString().contains("找到"));
+		waitFor(() -> count.getText().toString().contains(shown));
 		ListView lv = (ListView) r.findViewById(R.id.list_company);
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < lv.getAdapter().getCount() - 1; i++) {
@@ -87,7 +96,10 @@ public class FindJobsTest extends AppTest {
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
 		CompanyActivity c = home();
+		GridView grid = (GridView) c.findViewById(R.id.gridview);
 		waitFor(() -> "32".equals(CompanyActivity.citydetailname));
+		// the home grid, first loaded for all cities, shows the located city's job types
+		waitFor(() -> StartTest.tile(grid, 0).equals("收银员"));
 		assertEquals("北京市", CompanyActivity.loc);
 		assertEquals("32", c.getSharedPreferences("citydetailname", 0).getString("citydetailname", ""));
 		assertEquals("32", c.getSharedPreferences("citydetailname_new", 0).getString("citydetailname_new", ""));
@@ -97,8 +109,49 @@ public class FindJobsTest extends AppTest {
 		Activity tiles = next(c, com.galteza.kl.activity.info.Top_Jobtype.class);
 		ListView cats = (ListView) tiles.findViewById(R.id.job_type_list);
 		waitFor(() -> cats.getCount() > 0);
-		pick(cats, 0);
-		assertEquals(List.of("超市收银员", "理货员"), jobs(next(tiles, RecommentJobs.class)));
+		pick(cats, 1);
+		// 餐饮 within 20 km, as the tile counted them: not 天津's 面点师
+		assertEquals(List.of("餐厅服务员", "厨师"), jobs(next(tiles, RecommentJobs.class)));
+	}
+
+	@Test
+	public void firstRunAsksForACityAndSearchesIt() throws Exception {
+		CompanyActivity c = (CompanyActivity) firstRun().getCurrentActivity();
+		waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
+		CityList3 cities = next(c, CityList3.class);
+		ListView lv = (ListView) cities.findViewById(R.id.city_list);
+		shadowOf(Looper.getMainLooper()).idle();
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.name2).performClick();
+		shadowOf(c).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(),
+				shadowOf(cities).getResultIntent());
+		assertEquals("上海", text(c, R.id.self_setting));
+		waitFor(() -> c.getSharedPreferences("city_areas", 0).getInt("city_areas_size", 0) == 2);
+		// 上海's job types; a tile's results filter by the types of its category and by each district
+		GridView grid = (GridView) c.findViewById(R.id.gridview);
+		waitFor(() -> StartTest.tile(grid, 0).equals("快递员"));
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		RecommentJobs r = next(c, RecommentJobs.class);
+		assertEquals(List.of("快递员"), jobs(r, "请点选"));
+		click(r, R.id.job_detail);
+		pick(popup(R.id.job_choose_listview), 2);
+		assertEquals(List.of("仓管员"), jobs(r));
+		click(r, R.id.job_place);
+		assertEquals(3, popup(R.id.listView1).getCount());
+	}
+
+	@Test
+	public void jobTypePickerSearchesTheTypePicked() throws Exception {
+		// the results' 职位 picker: RecommentJobs opens it while no category is stored
+		firstStart();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), RecommentJobs.class).putExtra("title", "职位")
+				.putExtra("urlPath", Constant.URL.HOST1 + "job/get?city_id=0&type=1");
+		RecommentJobs r = launch(RecommentJobs.class, i);
+		click(r, R.id.job_detail);
+		JobType t = next(r, JobType.class);
+		click(t, R.id.ids);
+		ViewGroup types = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		pick((AdapterView<?>) types.getChildAt(0), 1);
+		assertEquals(List.of("理货员"), jobs(next(t, RecommentJobs.class)));
 	}
 
 	private Company_alljob categories() throws Exception {

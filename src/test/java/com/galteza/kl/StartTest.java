@@ -102,6 +102,7 @@ public class StartTest extends AppTest {
 		View root = a.getWindow().getDecorView();
 		Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(b));
+		new File(path).getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(path))) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
