@@ -744,7 +744,7 @@ public class StandInServer {
 		case "auth/forget-pwd":
 			return forgetPassword(p);
 		case "auth/login-out":
-			return user(p.get("uid")) == null ? fail("用户不存在") : ok("已退出登录", "");
+			return logout(p);
 		case "auth/union-login":
 			return unionLogin(p);
 		case "user/bindmobile":
@@ -1588,7 +1588,7 @@ public class StandInServer {
 				u = newUser(phone);
 			}
 		}
-		return ok("登录成功", "").put("uid", u.optString("uid"));
+		return loggedIn(u);
 	}
 
 	Object login(P p) throws JSONException {
@@ -1599,7 +1599,22 @@ public class StandInServer {
 		if (u.optString("password").isEmpty() || !u.optString("password").equals(p.get("pwd"))) {
 			return fail("密码错误");
 		}
+		return loggedIn(u);
+	}
+
+	/** A login's reply: the user stays logged in until auth/login-out, as user/info reports. */
+	JSONObject loggedIn(JSONObject u) throws JSONException {
+		u.put("app_login_status", "1");
 		return ok("登录成功", "").put("uid", u.optString("uid"));
+	}
+
+	Object logout(P p) throws JSONException {
+		JSONObject u = user(p.get("uid"));
+		if (u == null) {
+			return fail("用户不存在");
+		}
+		u.put("app_login_status", "0");
+		return ok("已退出登录", "");
 	}
 
 	Object setPassword(P p) throws JSONException {
@@ -1666,7 +1681,7 @@ public class StandInServer {
 			}
 			u.put("union_id", union);
 		}
-		return ok("登录成功", "").put("uid", u.optString("uid"));
+		return loggedIn(u);
 	}
 
 	Object bindMobile(P p) throws JSONException {
@@ -1688,7 +1703,7 @@ public class StandInServer {
 			return fail("用户不存在");
 		}
 		return ok(new JSONObject().put("uid", u.optString("uid")).put("mobile", u.optString("phone"))
-				.put("app_login_status", "1").put("icon", u.optString("icon"))
+				.put("app_login_status", u.optString("app_login_status", "0")).put("icon", u.optString("icon"))
 				.put("is_pwd", u.optString("password").isEmpty() ? "false" : "true").put("nickname", u.optString("nickname")));
 	}
 
