@@ -192,6 +192,8 @@ public class MessagesTest extends AppTest {
 		okDialog();
 		click(setup, R.id.top_back);
 		waitFor(() -> server("user/push", "uid", "1001").getJSONObject("data").getString("is_msg").equals("2"));
+		// night mode, shown on (the phone's default) and left alone, is saved on
+		assertEquals("1", server("user/push", "uid", "1001").getJSONObject("data").getString("is_night"));
 		c.getSharedPreferences("xiaoxi", 0).edit().putInt("sourceType", 1).commit();
 		click(centre, R.id.done);
 		Push_Setup again = next(centre, Push_Setup.class);

@@ -349,7 +349,7 @@ public class Push_Setup extends BaseActivity {
 				map.put("is_interviewer", 2 + "");
 			}
 
-			if (yejian_on.isChecked()) {
+			if (state_yejian == true) {
 				is_night = 1;
 				map.put("is_night", 1 + "");
 			} else {
