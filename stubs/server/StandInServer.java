@@ -1495,7 +1495,7 @@ public class StandInServer {
 		for (JSONObject r : page(list(arr(cm, "remarks")), p.num("page", 1), PAGE_SIZE)) {
 			JSONObject u = user(r.optString("uid"));
 			out.put(new JSONObject().put("content", r.optString("content")).put("ctime", dateTime(r.optLong("ctime")))
-					.put("icon", u == null ? "" : u.optString("icon")).put("nickname", r.optString("nickname"))
+					.put("icon", u == null ? "" : u.optString("icon")).put("nike_name", r.optString("nickname"))
 					.put("type", r.optString("type")).put("uid", r.optString("uid")).put("job_id", cm.optString("job_id")));
 		}
 		JSONObject u = user(p.get("uid"));

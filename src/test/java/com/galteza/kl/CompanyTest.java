@@ -183,6 +183,11 @@ public class CompanyTest extends AppTest {
 		click(thread, R.id.sendTextBtn);
 		waitFor(() -> tl.getAdapter().getCount() > rows);
 		assertEquals("1", server("company/get-comment-remark?uid=1001&comment_id=" + id).getString("total"));
+		// opened again, the thread names the follow-up's poster
+		shadowOf(ml).performItemClick(r);
+		ListView again = list(next(mine, DetailedMessage.class), R.id.message_list, rows + 1);
+		View own = again.getAdapter().getView(rows, null, again);
+		assertEquals("小王", ((TextView) own.findViewById(R.id.name1)).getText().toString());
 		// a long press deletes it from the board and from the server
 		ml.getOnItemLongClickListener().onItemLongClick(ml, null, r, r);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
