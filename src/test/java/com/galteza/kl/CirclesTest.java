@@ -160,6 +160,8 @@ public class CirclesTest extends AppTest {
 		GridView mine = again.findViewById(R.id.my_circle);
 		waitFor(() -> mine.getAdapter().getCount() == 2);
 		assertEquals("职场吐槽", ((HomeInfo) mine.getAdapter().getItem(1)).getName());
+		click(again, R.id.top_back);
+		assertTrue(again.isFinishing());
 	}
 
 	@Test

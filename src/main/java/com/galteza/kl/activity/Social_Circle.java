@@ -77,6 +77,7 @@ public class Social_Circle extends BaseActivity implements View.OnClickListener{
 		my_circle.setAdapter(my_adapter);
 		// 跳转社交圈类型界面
 		circle_type.setOnClickListener(this);
+		findViewById(R.id.top_back).setOnClickListener(this);
 
 		// 共享
 		final SharedPreferences preferences = getSharedPreferences(
