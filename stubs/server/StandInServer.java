@@ -2286,11 +2286,7 @@ public class StandInServer {
 				u.put("gambits_seen", now());
 			}
 		} else {
-			String city = p.get("city_id");
-			JSONObject u = user(p.get("uid"));
-			if (city.isEmpty() && u != null && u.optJSONObject("youxuan") != null) {
-				city = u.getJSONObject("youxuan").optString("city");
-			}
+			String city = userCity(p);
 			if (city.isEmpty()) {
 				return fail("请先选择城市").put("select_city", "true");
 			}
@@ -2315,6 +2311,16 @@ public class StandInServer {
 					distanceKm(la, ln, b.optDouble("lat"), b.optDouble("lng"))));
 		}
 		return ok(gambitPage(gs, p, lat, lng));
+	}
+
+	/** The city sent, else the user's own (the city of the daily jobs' expectations), else "". */
+	String userCity(P p) throws JSONException {
+		String city = p.get("city_id");
+		JSONObject u = user(p.get("uid"));
+		if (city.isEmpty() && u != null && u.optJSONObject("youxuan") != null) {
+			city = u.getJSONObject("youxuan").optString("city");
+		}
+		return city;
 	}
 
 	static int arr2(JSONObject o, String k) {
@@ -2351,7 +2357,7 @@ public class StandInServer {
 		String id = newId();
 		arr(db, "gambits").put(new JSONObject().put("id", id).put("theme_id", p.get("theme_id")).put("uid", u.optString("uid"))
 				.put("title", p.get("title")).put("contents", p.get("contents")).put("pic", p.get("pic"))
-				.put("ctime", now()).put("city_id", p.get("city_id")).put("lat", p.dbl("lat")).put("lng", p.dbl("lng"))
+				.put("ctime", now()).put("city_id", userCity(p)).put("lat", p.dbl("lat")).put("lng", p.dbl("lng"))
 				.put("praise", new JSONArray()).put("remarks", new JSONArray()));
 		return ok("发布成功", new JSONObject().put("gambit_id", id));
 	}

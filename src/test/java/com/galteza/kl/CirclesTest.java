@@ -127,6 +127,9 @@ public class CirclesTest extends AppTest {
 		click(v, R.id.btn_new);
 		ListView newest = c.findViewById(R.id.newest);
 		waitFor(() -> row(newest, "夜班补贴一般多少") == 1);
+		// and so does the nearby feed of the poster's city
+		click(v, R.id.btn_nearby);
+		waitFor(() -> row(near, "夜班补贴一般多少") > 0);
 	}
 
 	@Test
