@@ -2484,7 +2484,7 @@ public class StandInServer {
 		if (user(p.get("complain_uid")) == null) {
 			return fail("被投诉的用户不存在");
 		}
-		if (p.get("type").isEmpty()) {
+		if (p.filter("type").isEmpty()) {
 			return fail("请选择投诉原因");
 		}
 		arr(db, "complaints").put(new JSONObject(p.m));

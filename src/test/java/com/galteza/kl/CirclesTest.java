@@ -180,6 +180,10 @@ public class CirclesTest extends AppTest {
 		waitFor(() -> text(fang, R.id.to_focus).equals("关注"));
 		click(fang, R.id.blacklist);
 		waitFor(() -> text(fang, R.id.blacklist).equals("移出黑名单"));
+		// a complaint with no reason picked is refused
+		click(fang, R.id.complain);
+		click(next(fang, Complain.class), R.id.dones);
+		waitToast("请选择投诉原因");
 		click(fang, R.id.complain);
 		Complain complain = next(fang, Complain.class);
 		((RadioButton) complain.findViewById(R.id.radioButton4)).setChecked(true);
