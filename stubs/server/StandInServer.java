@@ -746,7 +746,7 @@ public class StandInServer {
 		case "auth/forget-pwd":
 			return forgetPassword(p);
 		case "auth/login-out":
-			return user(p.get("uid")) == null ? fail("用户不存在") : ok("已退出登录", "");
+			return logout(p);
 		case "auth/union-login":
 			return unionLogin(p);
 		case "user/bindmobile":
@@ -1490,7 +1490,7 @@ public class StandInServer {
 		for (JSONObject r : page(list(arr(cm, "remarks")), p.num("page", 1), PAGE_SIZE)) {
 			JSONObject u = user(r.optString("uid"));
 			out.put(new JSONObject().put("content", r.optString("content")).put("ctime", dateTime(r.optLong("ctime")))
-					.put("icon", u == null ? "" : u.optString("icon")).put("nickname", r.optString("nickname"))
+					.put("icon", u == null ? "" : u.optString("icon")).put("nike_name", r.optString("nickname"))
 					.put("type", r.optString("type")).put("uid", r.optString("uid")).put("job_id", cm.optString("job_id")));
 		}
 		JSONObject u = user(p.get("uid"));
@@ -1583,7 +1583,7 @@ public class StandInServer {
 				u = newUser(phone);
 			}
 		}
-		return ok("登录成功", "").put("uid", u.optString("uid"));
+		return loggedIn(u);
 	}
 
 	Object login(P p) throws JSONException {
@@ -1594,7 +1594,22 @@ public class StandInServer {
 		if (u.optString("password").isEmpty() || !u.optString("password").equals(p.get("pwd"))) {
 			return fail("密码错误");
 		}
+		return loggedIn(u);
+	}
+
+	/** A login's reply: the user stays logged in until auth/login-out, as user/info reports. */
+	JSONObject loggedIn(JSONObject u) throws JSONException {
+		u.put("app_login_status", "1");
 		return ok("登录成功", "").put("uid", u.optString("uid"));
+	}
+
+	Object logout(P p) throws JSONException {
+		JSONObject u = user(p.get("uid"));
+		if (u == null) {
+			return fail("用户不存在");
+		}
+		u.put("app_login_status", "0");
+		return ok("已退出登录", "");
 	}
 
 	Object setPassword(P p) throws JSONException {
@@ -1661,7 +1676,7 @@ public class StandInServer {
 			}
 			u.put("union_id", union);
 		}
-		return ok("登录成功", "").put("uid", u.optString("uid"));
+		return loggedIn(u);
 	}
 
 	Object bindMobile(P p) throws JSONException {
@@ -1683,7 +1698,7 @@ public class StandInServer {
 			return fail("用户不存在");
 		}
 		return ok(new JSONObject().put("uid", u.optString("uid")).put("mobile", u.optString("phone"))
-				.put("app_login_status", "1").put("icon", u.optString("icon"))
+				.put("app_login_status", u.optString("app_login_status", "0")).put("icon", u.optString("icon"))
 				.put("is_pwd", u.optString("password").isEmpty() ? "false" : "true").put("nickname", u.optString("nickname")));
 	}
 
@@ -2266,11 +2281,7 @@ public class StandInServer {
 				u.put("gambits_seen", now());
 			}
 		} else {
-			String city = p.get("city_id");
-			JSONObject u = user(p.get("uid"));
-			if (city.isEmpty() && u != null && u.optJSONObject("youxuan") != null) {
-				city = u.getJSONObject("youxuan").optString("city");
-			}
+			String city = userCity(p);
 			if (city.isEmpty()) {
 				return fail("请先选择城市").put("select_city", "true");
 			}
@@ -2295,6 +2306,16 @@ public class StandInServer {
 					distanceKm(la, ln, b.optDouble("lat"), b.optDouble("lng"))));
 		}
 		return ok(gambitPage(gs, p, lat, lng));
+	}
+
+	/** The city sent, else the user's own (the city of the daily jobs' expectations), else "". */
+	String userCity(P p) throws JSONException {
+		String city = p.get("city_id");
+		JSONObject u = user(p.get("uid"));
+		if (city.isEmpty() && u != null && u.optJSONObject("youxuan") != null) {
+			city = u.getJSONObject("youxuan").optString("city");
+		}
+		return city;
 	}
 
 	static int arr2(JSONObject o, String k) {
@@ -2331,7 +2352,7 @@ public class StandInServer {
 		String id = newId();
 		arr(db, "gambits").put(new JSONObject().put("id", id).put("theme_id", p.get("theme_id")).put("uid", u.optString("uid"))
 				.put("title", p.get("title")).put("contents", p.get("contents")).put("pic", p.get("pic"))
-				.put("ctime", now()).put("city_id", p.get("city_id")).put("lat", p.dbl("lat")).put("lng", p.dbl("lng"))
+				.put("ctime", now()).put("city_id", userCity(p)).put("lat", p.dbl("lat")).put("lng", p.dbl("lng"))
 				.put("praise", new JSONArray()).put("remarks", new JSONArray()));
 		return ok("发布成功", new JSONObject().put("gambit_id", id));
 	}
@@ -2458,7 +2479,7 @@ public class StandInServer {
 		if (user(p.get("complain_uid")) == null) {
 			return fail("被投诉的用户不存在");
 		}
-		if (p.get("type").isEmpty()) {
+		if (p.filter("type").isEmpty()) {
 			return fail("请选择投诉原因");
 		}
 		arr(db, "complaints").put(new JSONObject(p.m));

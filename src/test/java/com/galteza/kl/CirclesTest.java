@@ -127,6 +127,9 @@ public class CirclesTest extends AppTest {
 		click(v, R.id.btn_new);
 		ListView newest = c.findViewById(R.id.newest);
 		waitFor(() -> row(newest, "夜班补贴一般多少") == 1);
+		// and so does the nearby feed of the poster's city
+		click(v, R.id.btn_nearby);
+		waitFor(() -> row(near, "夜班补贴一般多少") > 0);
 	}
 
 	@Test
@@ -160,6 +163,8 @@ public class CirclesTest extends AppTest {
 		GridView mine = again.findViewById(R.id.my_circle);
 		waitFor(() -> mine.getAdapter().getCount() == 2);
 		assertEquals("职场吐槽", ((HomeInfo) mine.getAdapter().getItem(1)).getName());
+		click(again, R.id.top_back);
+		assertTrue(again.isFinishing());
 	}
 
 	@Test
@@ -175,6 +180,10 @@ public class CirclesTest extends AppTest {
 		waitFor(() -> text(fang, R.id.to_focus).equals("关注"));
 		click(fang, R.id.blacklist);
 		waitFor(() -> text(fang, R.id.blacklist).equals("移出黑名单"));
+		// a complaint with no reason picked is refused
+		click(fang, R.id.complain);
+		click(next(fang, Complain.class), R.id.dones);
+		waitToast("请选择投诉原因");
 		click(fang, R.id.complain);
 		Complain complain = next(fang, Complain.class);
 		((RadioButton) complain.findViewById(R.id.radioButton4)).setChecked(true);
