@@ -227,7 +227,7 @@ public class MeTest extends AppTest {
 		assertEquals("0", pref("self_key", "save"));
 		// the me tab that it returns to asks the server, which keeps the user logged out
 		RuntimeEnvironment.getApplication().getSharedPreferences("isfist", 0).edit().remove("mobile").commit();
-		MessageHome out = (MessageHome) next(d, TabHome.class).getCurrentActivity();
+		MessageHome out = (MessageHome) noCity(next(d, TabHome.class)).getCurrentActivity();
 		waitFor(() -> pref("isfist", "mobile") != null);
 		assertEquals("0", pref("self_key", "save"));
 		click(out, R.id.self_zone);
