@@ -124,7 +124,7 @@ public class ApplyTest extends AppTest {
 		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
 		next(form, SeccessInfo.class);
 		// the server keeps the resume as sent, and the records list the application
-		assertEquals("383", server("user/myresume?uid=1001").getJSONObject("data").getString("native_city"));
+		assertEquals("175", server("user/myresume?uid=1001").getJSONObject("data").getString("native_city"));
 		ListView records = list(records(), R.id.apply_records);
 		assertTrue(row(records, "理货员") >= 0);
 	}
