@@ -139,15 +139,17 @@ public abstract class AppTest {
 	 */
 	static TabHome noCity(TabHome home) {
 		SharedPreferences chosen = home.getSharedPreferences("citydetailname", 0);
+		Callable<Boolean> asked = () -> {
+			Intent i = shadowOf((Activity) home).peekNextStartedActivity();
+			return i != null && i.getComponent().getClassName().equals(CityList3.class.getName());
+		};
 		try {
-			waitFor(() -> !chosen.getString("citydetailname", "0").equals("0")
-					|| shadowOf((Activity) home).peekNextStartedActivity() != null);
+			waitFor(() -> !chosen.getString("citydetailname", "0").equals("0") || asked.call());
+			if (asked.call()) {
+				shadowOf((Activity) home).getNextStartedActivity();
+			}
 		} catch (Exception e) {
 			throw new AssertionError(e);
-		}
-		Intent i = shadowOf((Activity) home).peekNextStartedActivity();
-		if (i != null && i.getComponent().getClassName().equals(CityList3.class.getName())) {
-			shadowOf((Activity) home).getNextStartedActivity();
 		}
 		return home;
 	}
