@@ -79,6 +79,16 @@ public class FindJobsTest extends AppTest {
 		return names;
 	}
 
+	/** Taps a hot city (a view of the list's head) in the CityList3 the activity started; its result goes back. */
+	private static void hotCity(Activity from, int name) {
+		CityList3 cities = next(from, CityList3.class);
+		ListView lv = (ListView) cities.findViewById(R.id.city_list);
+		shadowOf(Looper.getMainLooper()).idle();
+		lv.getAdapter().getView(0, null, lv).findViewById(name).performClick();
+		shadowOf(from).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(),
+				shadowOf(cities).getResultIntent());
+	}
+
 	private static void pick(AdapterView<?> v, int position) {
 		v.performItemClick(null, position, 0);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -118,12 +128,7 @@ public class FindJobsTest extends AppTest {
 	public void firstRunAsksForACityAndSearchesIt() throws Exception {
 		CompanyActivity c = (CompanyActivity) firstRun().getCurrentActivity();
 		waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
-		CityList3 cities = next(c, CityList3.class);
-		ListView lv = (ListView) cities.findViewById(R.id.city_list);
-		shadowOf(Looper.getMainLooper()).idle();
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.name2).performClick();
-		shadowOf(c).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(),
-				shadowOf(cities).getResultIntent());
+		hotCity(c, R.id.name2);
 		assertEquals("上海", text(c, R.id.self_setting));
 		waitFor(() -> c.getSharedPreferences("city_areas", 0).getInt("city_areas_size", 0) == 2);
 		// 上海's job types; a tile's results filter by the types of its category and by each district
@@ -185,12 +190,7 @@ public class FindJobsTest extends AppTest {
 	public void chosenCityReachesTheSearch() throws Exception {
 		Company_alljob all = categories();
 		click(all, R.id.self_setting);
-		CityList3 cities = next(all, CityList3.class);
-		ListView lv = (ListView) cities.findViewById(R.id.city_list);
-		shadowOf(Looper.getMainLooper()).idle();
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.name).performClick();
-		shadowOf(all).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(),
-				shadowOf(cities).getResultIntent());
+		hotCity(all, R.id.name);
 		assertEquals("北京", text(all, R.id.self_setting));
 		click(all, R.id.ids5);
 		pick(popup(R.id.jobs_detail), 0);
