@@ -253,9 +253,11 @@ public class ApplyRecordActivity extends BaseActivity {
 					String areaName = "";
 					if (applyList.getString("current_city")!=null&&!applyList.getString("current_city").contains("null")) {
 						if (!applyList.getString("current_city").equals("0")&&!applyList.getString("current_city").equals("")) {
-							// If the query returns no row, get(0) throws. The catch below then
-							// ends the loop, and the remaining items of this page are not added.
-							areaName = getCityNames2(Integer.parseInt(applyList.getString("current_city"))).get(0).getCityName();	
+							// If the query returns no row, areaName stays empty.
+							ArrayList<CityModel> cities = getCityNames2(Integer.parseInt(applyList.getString("current_city")));
+							if (!cities.isEmpty()) {
+								areaName = cities.get(0).getCityName();
+							}
 						}else {
 							// A city of "0" or empty falls back to CompanyActivity.loc when it is
 							// set.
