@@ -245,6 +245,8 @@ public class CompanyAllJob extends BaseActivity {
 					adapter.notifyDataSetChanged();
 				}}catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}
