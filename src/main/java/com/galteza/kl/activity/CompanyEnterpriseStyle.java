@@ -300,10 +300,10 @@ public class CompanyEnterpriseStyle extends BaseActivity implements
 					CompanyEnterpriseStyle.this);
 			String str = null;
 			try {
-				str = new String(result, "UTF-8");
-				// The progress dialog is closed once the bytes have been decoded, before any JSON
+				// The progress dialog is closed before the bytes are decoded and before any JSON
 				// parsing.
 				dialog.dismiss();
+				str = new String(result, "UTF-8");
 				JSONObject json = new JSONObject(str);
 				JSONObject data = json.getJSONObject("data");
 				// When mine_exist is false, the input box and send button are shown so the user
@@ -511,6 +511,22 @@ public class CompanyEnterpriseStyle extends BaseActivity implements
 								bundle.putStringArrayList("largeImageUrl",
 										picUrls);
 								bundle.putInt("imageId", 4);
+								intent.putExtras(bundle);
+								startActivity(intent);
+								overridePendingTransition(R.anim.zoom_enter, 0);
+							}
+						}
+					});
+
+			list.get(1).findViewById(R.id.companyimg_6)
+					.setOnClickListener(new OnClickListener() {
+						@SuppressLint("NewApi")
+						@Override
+						public void onClick(View arg0) {
+							if (!picUrls.get(5).equals("null")) {
+								bundle.putStringArrayList("largeImageUrl",
+										picUrls);
+								bundle.putInt("imageId", 5);
 								intent.putExtras(bundle);
 								startActivity(intent);
 								overridePendingTransition(R.anim.zoom_enter, 0);
