@@ -192,9 +192,22 @@ public class FindJobsTest extends AppTest {
 		click(all, R.id.self_setting);
 		hotCity(all, R.id.name);
 		assertEquals("北京", text(all, R.id.self_setting));
+		click(all, R.id.have_safe);
+		assertTrue(shadowOf(all).getNextStartedActivity().getStringExtra("urlPath").startsWith("city_id=32&"));
 		click(all, R.id.ids5);
 		pick(popup(R.id.jobs_detail), 0);
 		assertEquals(List.of(), jobs(next(all, RecommentJobs.class)));
+	}
+
+	@Test
+	public void eachTileStartsItsOwnSearch() throws Exception {
+		Company_alljob all = categories();
+		click(all, R.id.nearl_work);
+		assertEquals("2", shadowOf(all).getNextStartedActivity().getStringExtra("show_type"));
+		click(all, R.id.no_experience);
+		Intent noExp = shadowOf(all).getNextStartedActivity();
+		assertEquals("1", noExp.getStringExtra("no_exp"));
+		assertEquals(null, noExp.getStringExtra("show_type"));
 	}
 
 	@Test

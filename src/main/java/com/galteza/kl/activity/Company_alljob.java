@@ -99,9 +99,8 @@ public class Company_alljob extends BaseActivity {
 	private LinearLayout id_text_others;
 	String live_city;
 	/**
-	 * This single Intent is shared by the click handlers that call setClass/putExtra on it. Extras
-	 * put by one click stay on it for the next click unless overwritten. The "其他" handler and the
-	 * popup grid replace it with a new Intent.
+	 * This single Intent field is used by the click handlers that call setClass/putExtra on it.
+	 * Each handler replaces it with a new Intent first, so no extras carry over between clicks.
 	 */
 	private Intent intent=new Intent();
 	
@@ -189,6 +188,7 @@ public class Company_alljob extends BaseActivity {
 		self_setting.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				intent = new Intent();
 				intent.setClass(Company_alljob.this, CityList3.class);
 				intent.putExtra("mark_screen", 1);
 				startActivityForResult(intent, 5);
@@ -211,6 +211,7 @@ public class Company_alljob extends BaseActivity {
 					noIntenet2();
 				} else {
 					Clear_detail();
+					intent = new Intent();
 					intent.setClass(Company_alljob.this, Top_Jobtype.class);
 					intent.putExtra("jump_type", "2");
 					SharedPreferences shared = getSharedPreferences(
@@ -262,6 +263,8 @@ public class Company_alljob extends BaseActivity {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
+					intent = new Intent();
+					CityList.city_c = live_city;
 					intent.setClass(Company_alljob.this, Top_Search.class);
 
 					// The keyword is not URL-encoded; it is passed as the hex string from
@@ -313,6 +316,8 @@ public class Company_alljob extends BaseActivity {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
+					intent = new Intent();
+					CityList.city_c = live_city;
 					intent.setClass(Company_alljob.this, Top_Search.class);
 					intent.putExtra(
 							"urlPath",
@@ -351,6 +356,7 @@ public class Company_alljob extends BaseActivity {
 					noIntenet2();
 				} else {
 					Clear_detail();
+					intent = new Intent();
 					intent.setClass(Company_alljob.this, Top_Jobtype.class);
 					SharedPreferences shared_map = getSharedPreferences(
 							"location", 0);
@@ -440,6 +446,7 @@ public class Company_alljob extends BaseActivity {
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
 					}
+					intent = new Intent();
 					intent.setClass(Company_alljob.this, Top_Search.class);
 					// This tag builds a different query shape from the other two: city from
 					// live_city, fixed zeros, food_lodge instead of tag, plus company_id, flag and
@@ -476,6 +483,7 @@ public class Company_alljob extends BaseActivity {
 					noIntenet2();
 				} else {
 					Clear_detail();
+					intent = new Intent();
 					intent.setClass(Company_alljob.this, Top_Jobtype.class);
 					intent.putExtra("jump_type", "2");
 					intent.putExtra("type_btn", "1");
