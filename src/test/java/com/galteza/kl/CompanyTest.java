@@ -194,4 +194,22 @@ public class CompanyTest extends AppTest {
 		waitFor(() -> row(ml, "几点上班？") < 0);
 		assertTrue(server("company/member-comment-list?uid=1001").toString().indexOf("几点上班") < 0);
 	}
+
+	@Test
+	public void aLongThreadPagesOnToItsEnd() throws Exception {
+		// comment 1 with 25 follow-ups: pages of 12, 12 and 1
+		for (int n = 0; n < 24; n++) {
+			server("company/add-comment-remark", "uid", "1001", "comment_id", "1", "content", "追问" + n);
+		}
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), DetailedMessage.class);
+		i.putExtra("comment_id", "1");
+		DetailedMessage thread = launch(DetailedMessage.class, i);
+		ListView tl = list(thread, R.id.message_list, 12);
+		int first = tl.getAdapter().getCount();
+		thread.new MessageNextListTask().execute();
+		waitFor(() -> tl.getAdapter().getCount() == first + 12);
+		// the last page: the comment itself above its 25 follow-ups, and no more to load
+		thread.new MessageNextListTask().execute();
+		waitFor(() -> tl.getAdapter().getCount() == 26);
+	}
 }

@@ -169,10 +169,10 @@ public class DetailedMessage extends BaseActivity{
 		@Override
 		protected void onPostExecute(byte[] result) {
 			super.onPostExecute(result);
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			if (result != null) {
-				if (dialog.isShowing()) {
-					dialog.dismiss();
-				}
 				try {
 					totalList.clear();
 					String str = new String(result,"UTF-8");
@@ -277,10 +277,10 @@ public class DetailedMessage extends BaseActivity{
 						
 						
 						if (Integer.valueOf(json.getString("total")) > detailList
-								.size()+totalList.size()) {
+								.size()) {
 							message_list.showFootView();
 							totalList.clear();
-							totalList=detailList;
+							totalList.addAll(detailList);
 							
 						} else {
 							message_list.hideFootView();
