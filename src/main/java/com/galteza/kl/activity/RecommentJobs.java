@@ -384,6 +384,12 @@ public class RecommentJobs extends BaseActivity {
 				}
 				map_y = Double.parseDouble(map_ys);
 				map_x = Double.parseDouble(map_xs);
+				map_ys = "" + map_y;
+				map_xs = "" + map_x;
+				if (map_ys.equals("0.0")) {
+					map_xs = "0.000000";
+					map_ys = "0.000000";
+				}
 				if (!search_word.equals("")
 						&& !top_title2.getText().toString().equals("")) {
 					bytesToHexString(search_word2);
@@ -806,6 +812,8 @@ public class RecommentJobs extends BaseActivity {
 
 						mPopupWindow.dismiss();
 						search_type = 0;
+						map_y = 0.0;
+						map_x = 0.0;
 						String map_XS ="" + map_x;
 						String map_YS ="" + map_y;
 						if (map_XS.equals("0.0")) {
@@ -1709,7 +1717,9 @@ public class RecommentJobs extends BaseActivity {
 	protected void onRestart() {
 		super.onRestart();
 		// Redraws the list when returning from another screen, such as the job detail.
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	public void endEventFont(View v) {
@@ -1749,14 +1759,16 @@ public class RecommentJobs extends BaseActivity {
 			}
 			String longs = "";
 			// keyword is the UTF-8 bytes of the search box in lowercase hex, e.g. "ab" becomes
-			// "6162". It is empty only when both search_word and the box are empty; if only the
-			// box is empty, bytesToHexString gets zero bytes and returns null, which concatenation
-			// writes as the text null.
+			// "6162". It is empty whenever the box is empty; bytesToHexString returns null for
+			// zero bytes, and that null is replaced by "".
 			if (search_word.equals("")
 					&& top_title2.getText().toString().equals("")) {
 				longs = "";
 			} else {
 				longs = bytesToHexString(search_word2);
+			}
+			if (longs == null) {
+				longs = "";
 			}
 
 			// The caller's keyword and URL apply only before the user's own search; i stays 0
@@ -1888,10 +1900,10 @@ public class RecommentJobs extends BaseActivity {
 				List<RecommentJob> date = (List<RecommentJob>) result
 						.get("RecommentJobs");
 				// Keeps the addresses of earlier pages: the list returned for this page gets the
-				// previous entries appended after its own.
+				// previous entries inserted before its own.
 				work_address_change = work_address;
 				work_address = (List<AddressClass>) result.get("work_address");
-				work_address.addAll(work_address_change);
+				work_address.addAll(0, work_address_change);
 				interview_address = (List<AddressClass>) result
 						.get("interview_address");
 
