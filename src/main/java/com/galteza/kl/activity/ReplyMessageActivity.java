@@ -218,6 +218,7 @@ public class ReplyMessageActivity extends BaseActivity {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast(ReplyMessageActivity.this, "加载失败，请稍后再试！");
 			}
 		}
 		
