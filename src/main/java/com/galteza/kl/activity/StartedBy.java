@@ -103,7 +103,7 @@ public class StartedBy extends BaseActivity implements View.OnClickListener {
 		if (sex.equals("2")) {
 			tip = "2";
 		}
-		if (sex.equals("1")) {
+		if (tip.equals("1")) {
 			mail.setBackgroundColor(Color.parseColor("#d6312f"));
 			femail.setBackgroundColor(Color.parseColor("#9f9f9f"));
 		} else {
