@@ -523,6 +523,9 @@ public class TabHome extends TabActivity implements RadioGroup.OnCheckedChangeLi
 		@Override
 		protected void onPostExecute(byte[] result) {
 			super.onPostExecute(result);
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			if (result != null) {
 
 				if (dialog.isShowing()) {
