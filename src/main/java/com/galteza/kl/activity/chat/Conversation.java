@@ -556,6 +556,7 @@ public class Conversation extends BaseActivity {
 								JSONObject json = new JSONObject(str);
 								String success = json.getString("success");
 								reply_lv_list.clear();
+								reply_lv_adapter.notifyDataSetChanged();
 
 								if (success.equals("true")) {
 									JSONObject jsons = json.getJSONObject("data");
@@ -728,6 +729,7 @@ public class Conversation extends BaseActivity {
 								JSONObject json = new JSONObject(str);
 								String success = json.getString("success");
 								list_detail.clear();
+								adapter.notifyDataSetChanged();
 
 								if (success.equals("true")) {
 									JSONObject jsons = json.getJSONObject("data");
@@ -883,8 +885,11 @@ public class Conversation extends BaseActivity {
 						page_conversation = 1;
 						list_detail.clear();
 						reply_lv_list.clear();
+						adapter.notifyDataSetChanged();
+						reply_lv_adapter.notifyDataSetChanged();
 						reply_lv.setVisibility(View.VISIBLE);
 						conversation.setVisibility(View.GONE);
+						newest.setVisibility(View.GONE);
 						imgAllcity.setBackgroundResource(R.drawable.hot_1);
 						tvAllcity.setTextColor(Color.parseColor("#666666"));
 						imgNearby.setBackgroundResource(R.drawable.nearby_red);
@@ -905,8 +910,11 @@ public class Conversation extends BaseActivity {
 						page_conversation = 1;
 						list_detail.clear();
 						reply_lv_list.clear();
+						adapter.notifyDataSetChanged();
+						reply_lv_adapter.notifyDataSetChanged();
 						reply_lv.setVisibility(View.GONE);
 						conversation.setVisibility(View.VISIBLE);
+						newest.setVisibility(View.GONE);
 						imgAllcity.setBackgroundResource(R.drawable.hot_2);
 						tvAllcity.setTextColor(Color.parseColor("#E11422"));
 						imgNearby.setBackgroundResource(R.drawable.nearby_gray);
@@ -1035,6 +1043,7 @@ public class Conversation extends BaseActivity {
 					JSONObject json = new JSONObject(str);
 					String success = json.getString("success");
 					newest_list.clear();
+					newbest_adapter.notifyDataSetChanged();
 
 					if (success.equals("true")) {
 						JSONObject jsons = json.getJSONObject("data");
