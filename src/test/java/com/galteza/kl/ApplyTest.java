@@ -31,6 +31,7 @@ import com.galteza.kl.tools.ApplyItemData;
 
 import java.io.File;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -120,11 +121,14 @@ public class ApplyTest extends AppTest {
 		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
 				shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 		assertEquals("杭州", text(form, R.id.resume_Native));
+		type(form, R.id.resume_tellphone, "19912345678");
 		click(form, R.id.delivery_jobs);
 		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
 		next(form, SeccessInfo.class);
 		// the server keeps the resume as sent, and the records list the application
-		assertEquals("175", server("user/myresume?uid=1001").getJSONObject("data").getString("native_city"));
+		JSONObject saved = server("user/myresume?uid=1001").getJSONObject("data");
+		assertEquals("175", saved.getString("native_city"));
+		assertEquals("19912345678", saved.getString("telephone"));
 		ListView records = list(records(), R.id.apply_records);
 		assertTrue(row(records, "理货员") >= 0);
 	}

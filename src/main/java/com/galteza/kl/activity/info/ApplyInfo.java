@@ -400,7 +400,7 @@ public class ApplyInfo extends BaseActivity implements View.OnClickListener {
             if (!resume_tellphone.getText().toString().trim().equals("")) {
                 long x = Long.parseLong(resume_tellphone.getText().toString().trim());
                 long y = Long.parseLong("13000000000");
-                long w = Long.parseLong("19000000000");
+                long w = Long.parseLong("19999999999");
 
                 if (x > w || x < y) {
                     Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
@@ -609,8 +609,11 @@ public class ApplyInfo extends BaseActivity implements View.OnClickListener {
                         userInfo.edit().putString("year", year).commit();
                         userInfo.edit().putString("month", month).commit();
                         resume_age.setText(year + "-" + month);
-                        resume_Native.setText(getCityNames(json.getString("native_city")).get(0).getCityName());
-                        Native_id.setText(json.getString("native_city"));
+                        ArrayList<CityModel> nativeCities = getCityNames(json.getString("native_city"));
+                        if (!nativeCities.isEmpty()) {
+                            resume_Native.setText(nativeCities.get(0).getCityName());
+                            Native_id.setText(json.getString("native_city"));
+                        }
                         province_id = json.getString("native_province");
                         resume_id.setText(json.getString("work_time"));
                         resume_yeal.setText(getExperienceData(json.getString("work_time")));
@@ -855,8 +858,11 @@ public class ApplyInfo extends BaseActivity implements View.OnClickListener {
                         userInfo.edit().putString("year", year).commit();
                         userInfo.edit().putString("month", month).commit();
                         resume_age.setText(year + "-" + month);
-                        resume_Native.setText(getCityNames(json.getString("native_city")).get(0).getCityName());
-                        Native_id.setText(json.getString("native_city"));
+                        ArrayList<CityModel> nativeCities = getCityNames(json.getString("native_city"));
+                        if (!nativeCities.isEmpty()) {
+                            resume_Native.setText(nativeCities.get(0).getCityName());
+                            Native_id.setText(json.getString("native_city"));
+                        }
                         province_id = json.getString("native_province");
                         resume_id.setText(json.getString("work_time"));
                         resume_yeal.setText(getExperienceData(json.getString("work_time")));
