@@ -103,7 +103,7 @@ public class FoodLodge extends Activity {
 							
 							if (checkBox_selector_business.isChecked() ) {
 								m++;
-								if(name.trim().equals("其它  "))
+								if(name.trim().equals(""))
 								{
 									// Positions 0 to 3 send their own number, position 4 sends 6,
 									// and any later position sends 8. For example, checking rows 1
@@ -140,7 +140,7 @@ public class FoodLodge extends Activity {
 								m++;
 								// 第二个列表的位置接在第一个列表之后
 								int x = i + listView.getChildCount();
-								if(name.trim().equals("其它  "))
+								if(name.trim().equals(""))
 								{
 									// x is 6 for the first row of the second list only when the
 									// first list has six rows on screen. In that case x 6 to 10
