@@ -157,10 +157,10 @@ public class FoodLodge_Re extends Activity {
 		    	// like "A|B" and "0|3".
 		    	if(sb.toString().trim().equals("")){
 		    		sb.append(checkBox_selector_business.getText());
-		    		sa.append(i);
+		    		sa.append(listView.getFirstVisiblePosition()+i);
 		    	}else{
 		    		sb.append("|").append(checkBox_selector_business.getText());
-			        sa.append("|").append(i);
+			        sa.append("|").append(listView.getFirstVisiblePosition()+i);
 		    	}
 		     }
 		    }
@@ -176,7 +176,7 @@ public class FoodLodge_Re extends Activity {
 		    	if(checkBox_selector_business.isChecked()){
 					q++;
 					// 第二列的位置接在第一列之后
-					int x=i+listView.getChildCount();
+					int x=listView2.getFirstVisiblePosition()+i+listView.getCount();
 		    	if(sb.toString().trim().equals("")){
 		    		sb.append(checkBox_selector_business.getText());
 		    		sa.append(x);
