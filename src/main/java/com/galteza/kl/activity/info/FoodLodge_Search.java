@@ -238,8 +238,17 @@ public class FoodLodge_Search extends Activity {
 		@Override
 		protected void onStop() {
 			super.onStop();
-			// The database is opened only in onCreate, so no query may run after this.
+			// The database is opened again in onRestart before any further query.
 			database.close();
+		}
+
+		@Override
+		protected void onRestart() {
+			super.onRestart();
+			database = SQLiteDatabase.openOrCreateDatabase(
+					DBOtherManager.DB_PATH + "/"
+							+ "other_detail.db",
+					null);
 		}
 
 		public void onResume() {
