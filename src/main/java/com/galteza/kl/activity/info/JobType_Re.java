@@ -117,7 +117,7 @@ public class JobType_Re extends Activity {
 				String id = "";
 				int m = 0;
 				// getChildCount and getChildAt cover only the rows currently laid out. Positions
-				// count from the first visible row, and rows scrolled off screen are not checked.
+				// are adapter positions, and rows scrolled off screen are not checked.
 				for (int i = 0; i < listView.getChildCount(); i++) {
 					LinearLayout rll = (LinearLayout) listView.getChildAt(i);
 					checkBox_selector_business = (CheckBox) rll
@@ -130,11 +130,11 @@ public class JobType_Re extends Activity {
 						if (id.trim().equals("")) {
 							id = ""
 									+ checkBox_selector_business.getText();
-							other = i + "";
+							other = (i + listView.getFirstVisiblePosition()) + "";
 						} else {
 							id = id + "|"
 									+ checkBox_selector_business.getText();
-							other = other + "|" + i;
+							other = other + "|" + (i + listView.getFirstVisiblePosition());
 						}
 					}
 
@@ -149,8 +149,8 @@ public class JobType_Re extends Activity {
 
 					if (checkBox_selector_business.isChecked()) {
 						m++;
-						// With 5 rows visible in the first list, row 2 of the second list gives 7.
-						int x=i+listView.getChildCount();
+						// With 5 rows in the first list, row 2 of the second list gives 7.
+						int x=i+listView2.getFirstVisiblePosition()+listView.getCount();
 						if (id.trim().equals("")) {
 							id = ""
 									+ checkBox_selector_business.getText();
