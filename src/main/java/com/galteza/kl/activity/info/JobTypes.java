@@ -93,6 +93,15 @@ public class JobTypes extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (!database.isOpen()) {
+			database = SQLiteDatabase.openOrCreateDatabase(DBJobManager.DB_PATH
+					+ "/" + "jobtypes.db", null);
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.done:
