@@ -106,9 +106,10 @@ public class Salary extends Activity {
 				intent.putExtra("friend_id", friend_id);
 				intent.putExtra("friend_name", friend_name);
 				salary_n = strings[id];
-				// salary_c is the list position, not a database id. Without mark_choose, position
-				// 0 shows cursor row 1, sets salary_c "0" and sends salary_id "1".
-				salary_c = id + "";
+				// salary_c follows salary_id. Without mark_choose, position 0 shows cursor row 1,
+				// so salary_c is the position plus one.
+				salary_c = (getIntent().getStringExtra("mark_choose") != null ? id
+						: id + 1) + "";
 				// Positions 0 to 2 set flag 2; later positions set flag 1.
 				if (id <= 2) {
 					flag_c = 2;
