@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.job_search_scd.R;
 import com.galteza.kl.tools.BaseActivity;
@@ -148,6 +149,8 @@ public class Interview_Dont extends BaseActivity implements View.OnClickListener
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(getApplicationContext(), "网络异常，拒绝面试未能提交", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
