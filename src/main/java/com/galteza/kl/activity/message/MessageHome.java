@@ -480,6 +480,11 @@ public class MessageHome extends BaseActivity implements View.OnClickListener,
 							}
 							style = true;
 							mode = "1";
+						} else {
+							tv_home_name.setText("当前未登录");
+							tv_home_phone.setText("");
+							style = false;
+							mode = "0";
 						}
 
 					} else {
