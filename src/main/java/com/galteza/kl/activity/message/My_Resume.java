@@ -701,7 +701,7 @@ public class My_Resume extends BaseActivity implements OnClickListener {
             //工作经验
              map.put("experience", experience_id.getText() + "");
            //期望工作
-            if(jobtype_id.getText()!=null&&!jobtype_id.getText().equals("")&&!jobtype_id.getText().equals("0"))
+            if(jobtype_id.getText()!=null&&!jobtype_id.getText().equals("")&&!jobtype_id.getText().equals("0")&&!jobtype_id.getText().toString().equals("null"))
             {
           	 int xx=Integer.parseInt(jobtype_id.getText().toString());
                 map.put("intention_jobs", xx+"");
