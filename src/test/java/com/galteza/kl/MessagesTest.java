@@ -122,6 +122,7 @@ public class MessagesTest extends AppTest {
 		assertEquals("116.316", map.getStringExtra("lon"));
 		// accept: the confirmation, and the server has it
 		click(detail, R.id.yes);
+		waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
 		Interview_Notification ok = next(detail, Interview_Notification.class);
 		assertTrue(text(ok, R.id.MyNotification).contains("好味餐饮管理有限公司"));
 		assertEquals("北京市海淀区中关村大街1号", text(ok, R.id.tv_interview_address));

@@ -67,6 +67,7 @@ public class NotifyDetail extends BaseActivity{
 	String phone;
 	String uniqueid;
 	private String uid="";
+	private Intent acceptIntent;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -226,7 +227,6 @@ public class NotifyDetail extends BaseActivity{
 		return re_StrTime;    
 	}
 	public void Agreed_Interview(View view){
-		new MyAgreed_Yes_Interview().execute();
 		Intent intent =new Intent(this,Interview_Notification.class);
 		intent.putExtra("lat",lat);
 		intent.putExtra("lng",lng);
@@ -240,7 +240,8 @@ public class NotifyDetail extends BaseActivity{
 		if(getIntent().getStringExtra("aaa")!=null){
 			intent.putExtra("aaa", "");
 		}
-		startActivity(intent);
+		acceptIntent = intent;
+		new MyAgreed_Yes_Interview().execute();
 	}
 	public void Agreed_UnInterview(View v){
 		Intent intent=new Intent(this,Interview_Dont.class);
@@ -291,10 +292,13 @@ public class NotifyDetail extends BaseActivity{
 			if(result != null){
 				try {
 					String str= new String(result , "UTF-8"); 
+					startActivity(acceptIntent);
+					return;
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}     
 			}
+			Toast.makeText(NotifyDetail.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 	public class MyTagTask extends AsyncTask<Void, Void, byte[]>{
