@@ -775,6 +775,7 @@ public class Registered_friends_resume extends BaseActivity implements View.OnCl
 						current_city = jsonObject.getString("current_city");
 						live_city = jsonObject.getString("current_city");
 
+						if (!getCityNames(live_city).isEmpty())
 						resume_mycity.setText(getCityNames(live_city).get(0).getCityName());
 
 						current_province = jsonObject.getString("current_province");
@@ -839,6 +840,7 @@ public class Registered_friends_resume extends BaseActivity implements View.OnCl
 			}
 			map.put("uid", uid);
 			map.put("type", "2");
+			if (!getCityNames(live_city).isEmpty())
 			map.put("current_city", getCityNames(live_city).get(0).getCItyProNum() + "|" + live_city);
 			map.put("fullname", resume_name.getText().toString());
 			map.put("sex", tip + "");
