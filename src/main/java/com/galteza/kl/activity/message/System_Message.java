@@ -222,10 +222,10 @@ public class System_Message extends BaseActivity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(byte[] result) {
 			super.onPostExecute(result);
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			if (result != null) {
-				if (dialog.isShowing()) {
-					dialog.dismiss();
-				}
 
 				String resultJson;
 				int x = 0;
@@ -379,8 +379,9 @@ public class System_Message extends BaseActivity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			event.getRepeatCount();
+			finish();
+			return false;
 		}
-		finish();
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 }
