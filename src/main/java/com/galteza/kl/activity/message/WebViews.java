@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -57,6 +58,7 @@ public class WebViews extends Activity{
 		settings.setJavaScriptEnabled(true);
 		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		mWebView.setDownloadListener(new MyWebViewDownLoadListener());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 		mWebView.addJavascriptInterface(new Object()
         {
             @SuppressWarnings("unused")
@@ -71,6 +73,7 @@ public class WebViews extends Activity{
                 });
             }
         }, "demo");
+		}
 		
 		top_back.setOnClickListener(new View.OnClickListener() {
 			@Override
