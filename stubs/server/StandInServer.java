@@ -256,14 +256,14 @@ public class StandInServer {
 		}
 	}
 
-	/** Adds k=v pairs; a later non-empty value replaces an earlier one, keys are trimmed. */
+	/** Adds k=v pairs; a later non-empty value replaces an earlier one. */
 	private static void parse(String s, Map<String, String> p) {
 		if (s == null || s.isEmpty()) {
 			return;
 		}
 		for (String pair : s.split("&")) {
 			int i = pair.indexOf('=');
-			String k = dec(i < 0 ? pair : pair.substring(0, i)).trim();
+			String k = dec(i < 0 ? pair : pair.substring(0, i));
 			String v = i < 0 ? "" : dec(pair.substring(i + 1));
 			if (!k.isEmpty() && (!p.containsKey(k) || !v.isEmpty() && !"null".equals(v))) {
 				p.put(k, v);

@@ -91,8 +91,8 @@ public class Complain extends BaseActivity{
 			public void onClick(View v) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("type", String.valueOf(type));
-				map.put("complain_uid ",see_uid);
-				map.put("uid ",getUid());
+				map.put("complain_uid",see_uid);
+				map.put("uid",getUid());
 				if(type==6){
 					map.put("contents", intion.getText().toString());
 				}
