@@ -139,7 +139,7 @@ public class Password_Change extends BaseActivity {
                 try {
                     String str = new String(result, "UTF-8");
                     JSONObject json = new JSONObject(str);
-                    if (json.getString("success").equals("true")) {
+                    if (json.getString("success").equals("true") && NewNum.getText().toString().length() > 0) {
                         Toast.makeText(Password_Change.this, "密码修改成功!", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e1) {
