@@ -69,7 +69,11 @@ public class PhoneNumber extends BaseActivity {
 			public void onClick(View v) {
 				long TelNum = 0;
 				if(!PhoneNum.getText().toString().equals("")){
+				try {
 				TelNum=Long.parseLong(PhoneNum.getText().toString());
+				} catch (NumberFormatException e) {
+				TelNum = 0;
+				}
 				}
 				long TL1=Long.parseLong("10000000000");
 				long TL2=Long.parseLong("100000000000");
