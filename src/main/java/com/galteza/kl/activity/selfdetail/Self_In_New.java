@@ -286,6 +286,7 @@ public class Self_In_New extends BaseActivity implements View.OnClickListener,
 			String body = cur.getString(cur.getColumnIndex("body"));
 			secretNum.setText(body.substring(12, 18));
 		}
+		cur.close();
 	}
 
 	public Handler smsHandler = new Handler() {
@@ -309,6 +310,7 @@ public class Self_In_New extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(smsObserver);
 		ShareSDK.stopSDK(this);
 		super.onDestroy();
 	}
@@ -325,6 +327,7 @@ public class Self_In_New extends BaseActivity implements View.OnClickListener,
 			// 通过sdk判断是否已经授权
 			String userId = plat.getDb().getUserId();
 			if (!TextUtils.isEmpty(userId)) {
+				new QQLoginTask(userId).execute();
 				login(plat.getName(), userId, null);
 				return;
 			}
