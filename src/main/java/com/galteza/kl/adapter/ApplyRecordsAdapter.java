@@ -307,6 +307,8 @@ public class ApplyRecordsAdapter extends BaseAdapter {
 		// 加精图标
 		if (applyItem.excellent != 1) {
 			excellent.setVisibility(View.INVISIBLE);
+		} else {
+			excellent.setVisibility(View.VISIBLE);
 		}
 		//职位名称
 		applyName.setText(applyItem.jobName);
