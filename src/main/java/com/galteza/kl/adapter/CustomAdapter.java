@@ -102,7 +102,14 @@ public class CustomAdapter extends BaseAdapter {
 
 		if (item.isRush) {
 			holder.questionClosely.setVisibility(View.VISIBLE);
+		} else {
+			holder.questionClosely.setVisibility(View.GONE);
 		}
+		holder.kfText.setVisibility(View.VISIBLE);
+		holder.kfAnswer.setVisibility(View.VISIBLE);
+		holder.hrText.setVisibility(View.VISIBLE);
+		holder.hrAnswer.setVisibility(View.VISIBLE);
+		holder.dottedLine.setVisibility(View.VISIBLE);
 		// contentkf and contenthr must be non-null; an empty string hides the matching label,
 		// answer and the dotted line.
 		if (item.contentkf.equals("")) {
