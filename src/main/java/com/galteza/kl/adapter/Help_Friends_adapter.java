@@ -65,7 +65,7 @@ public class Help_Friends_adapter extends BaseAdapter {
 
 	private void initDate() {
 		for (int i = 0; i < list.size(); i++) {
-			getIsSelected().put(i, false);
+			if (!getIsSelected().containsKey(i)) getIsSelected().put(i, false);
 		}
 	}
 
