@@ -114,7 +114,7 @@ public class Personal_LetterAdapter extends BaseAdapter {
 				.displayer(new RoundedBitmapDisplayer(20)).build();
 		
         // The literal string "null" counts as no nickname; getNike_name() itself must not be null.
-        if(!mContent.getNike_name().equals("null"))viewHolder.myname.setText(mContent.getNike_name());
+        viewHolder.myname.setText(mContent.getNike_name().equals("null") ? "" : mContent.getNike_name());
 
         String content = mContent.getContents();
         
@@ -145,6 +145,8 @@ public class Personal_LetterAdapter extends BaseAdapter {
 			// Gender "1" uses the man drawables, "2" and "3" both use the girls drawables, and "4"
 			// hides both badges.
 			if (mContent.getGender().equals("1")) {
+				viewHolder.sex.setVisibility(View.VISIBLE);
+				viewHolder.age.setVisibility(View.VISIBLE);
 				viewHolder.sex.setBackground(mContext.getResources().getDrawable(
 						R.drawable.man));
 				viewHolder.age.setBackground(mContext.getResources().getDrawable(
@@ -154,6 +156,8 @@ public class Personal_LetterAdapter extends BaseAdapter {
 				
 			}
 			if (mContent.getGender().equals("2")) {
+				viewHolder.sex.setVisibility(View.VISIBLE);
+				viewHolder.age.setVisibility(View.VISIBLE);
 				viewHolder.sex.setBackground(mContext.getResources().getDrawable(
 						R.drawable.girls));
 				viewHolder.age.setBackground(mContext.getResources().getDrawable(
@@ -161,6 +165,8 @@ public class Personal_LetterAdapter extends BaseAdapter {
 				if(!mContent.getAge().equals("null")) viewHolder.age.setText(mContent.getAge());
 			}
 			if (mContent.getGender().equals("3")) {
+				viewHolder.sex.setVisibility(View.VISIBLE);
+				viewHolder.age.setVisibility(View.VISIBLE);
 				viewHolder.sex.setBackground(mContext.getResources().getDrawable(
 						R.drawable.girls));
 				viewHolder.age.setBackground(mContext.getResources().getDrawable(
