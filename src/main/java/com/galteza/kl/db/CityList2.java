@@ -329,6 +329,7 @@ public class CityList2 extends Activity {
 			  holder.s.setVisibility(View.VISIBLE);
 			  deatil2 = position;
 				for(total_detail=0;total_detail<citys.length;total_detail++){
+					holder.btngroup[total_detail].setVisibility(View.VISIBLE);
 					holder.btngroup[total_detail].setText(citys[total_detail]);
 					// The tag is the cursor index. The click re-runs the posi2 query and reads
 					// that row, so button order must match the query order.
@@ -351,10 +352,10 @@ public class CityList2 extends Activity {
 							}
 					});
 				}
-			  // hide the unused buttons after the last row of four
-			  int dfds = citys.length+4-(citys.length%4);
-			  for(int dd = dfds;dd<40;dd++){
-				  holder.btngroup[dd].setVisibility(holder.btngroup[dd].GONE);
+			  // hide the unused buttons, keeping blank slots in the last row of four
+			  int dfds = (citys.length+3)/4*4;
+			  for(int dd = citys.length;dd<40;dd++){
+				  holder.btngroup[dd].setVisibility(dd<dfds ? View.INVISIBLE : View.GONE);
 			  }
 		  }else{
 			  holder.s.setVisibility(View.GONE);
