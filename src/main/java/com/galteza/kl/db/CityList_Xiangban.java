@@ -208,6 +208,7 @@ public class CityList_Xiangban extends BaseActivity implements View.OnClickListe
 			break;
 
 		// Closes without setResult, so the caller gets RESULT_CANCELED and no city.
+		case R.id.done:
 		case R.id.top_back:
 			finish();
 			break;
