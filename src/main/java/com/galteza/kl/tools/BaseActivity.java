@@ -317,6 +317,7 @@ public class BaseActivity extends FragmentActivity {
                 } catch (FileNotFoundException e) {  
                     e.printStackTrace();  
                     System.out.println("在保存图片时出错2：");  
+                    return;
                 }  
              
                 mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);  
