@@ -13,9 +13,8 @@ public class CalendarDemo {
 		String ss_YEAR = calendar.get(Calendar.YEAR)+"";
 		String ss_MONTH = (calendar.get(Calendar.MONTH)+1)+"";
 		String ss_DAY_OF_MONTH = calendar.get(Calendar.DAY_OF_MONTH)+"";
-		// The hour is shifted by 13, so this field ranges from 13 to 36, e.g. 15 gives 28. It is
-		// always two digits.
-		int ss_HOUR_OF_DAY = calendar.get(Calendar.HOUR_OF_DAY)+13;
+		// The hour of day, 0 to 23, is zero-padded to two digits below.
+		int ss_HOUR_OF_DAY = calendar.get(Calendar.HOUR_OF_DAY);
 		String ss_MINUTE = calendar.get(Calendar.MINUTE)+"";
 		String ss_SECOND = calendar.get(Calendar.SECOND)+"";
 		if(ss_MONTH.trim().length()<2){
