@@ -17,7 +17,8 @@ public class NetworkUtil {
 		int state = 0;
 		ConnectivityManager connmanager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State netState = connmanager.getNetworkInfo(0).getState();
+		NetworkInfo mobileInfo = connmanager.getNetworkInfo(0);
+		NetworkInfo.State netState = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.UNKNOWN;
 		if (netState == NetworkInfo.State.CONNECTED
 				|| netState == NetworkInfo.State.CONNECTING) {
 			state = MOBILE;
@@ -27,7 +28,8 @@ public class NetworkUtil {
 					|| netState == NetworkInfo.State.CONNECTING) {
 				state = WIFI;
 			} else {
-				netState = connmanager.getNetworkInfo(0).getState();
+				mobileInfo = connmanager.getNetworkInfo(0);
+				netState = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.UNKNOWN;
 				if (netState == NetworkInfo.State.CONNECTED
 						|| netState == NetworkInfo.State.CONNECTING) {
 					state = MOBILE;
