@@ -557,7 +557,7 @@ public class My_Resume extends BaseActivity implements OnClickListener {
 				long Phone = Long.parseLong(resume_tellphone.getText()
 						.toString().trim());
 				long Phone_min = Long.parseLong("13000000000");
-				long Phone_max = Long.parseLong("19000000000");
+				long Phone_max = Long.parseLong("19999999999");
 				if (Phone > Phone_max || Phone < Phone_min) {
 					Toast.makeText(My_Resume.this, "请输入正确的手机号",
 							Toast.LENGTH_SHORT).show();

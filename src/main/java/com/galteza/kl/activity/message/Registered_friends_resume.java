@@ -426,7 +426,7 @@ public class Registered_friends_resume extends BaseActivity implements View.OnCl
 				if (!resume_tellphone.getText().toString().trim().equals("")) {
 					long x = Long.parseLong(resume_tellphone.getText().toString().trim());
 					long y = Long.parseLong("13000000000");
-					long w = Long.parseLong("19000000000");
+					long w = Long.parseLong("19999999999");
 					if (x > w || x < y) {
 						Toast.makeText(Registered_friends_resume.this, "请输入正确的手机号", 0).show();
 						return;

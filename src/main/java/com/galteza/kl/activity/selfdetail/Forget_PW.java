@@ -57,7 +57,7 @@ public class Forget_PW extends BaseActivity {
                         n = Long.parseLong(PhoneNum.getText().toString());
                     }
                     long x = Long.parseLong("13000000000");
-                    long w = Long.parseLong("19000000000");
+                    long w = Long.parseLong("19999999999");
                     if (n < x || n > w) {
                         Toast.makeText(Forget_PW.this, "手机号输入有误", Toast.LENGTH_SHORT).show();
                     } else {

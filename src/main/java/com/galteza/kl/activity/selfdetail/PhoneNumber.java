@@ -114,7 +114,7 @@ public class PhoneNumber extends BaseActivity {
 					TelNum=Long.parseLong(PhoneNum.getText().toString());
 					 }
 					 long T2L1=Long.parseLong("13000000000");
-					 long T2L2=Long.parseLong("19000000000");
+					 long T2L2=Long.parseLong("19999999999");
 					if ((TelNum<T2L1)||(TelNum>T2L2)) {
 						Toast.makeText(PhoneNumber.this,"手机号输入有误", Toast.LENGTH_SHORT).show();
 						}

@@ -160,7 +160,7 @@ public class Self_In_New extends BaseActivity implements View.OnClickListener,
 					phone_int = Long.parseLong(phoneNum.getText().toString());
 				}
 				long stanard_phone = Long.parseLong("13000000000");
-				long i = Long.parseLong("19000000000");
+				long i = Long.parseLong("19999999999");
 
 				Log.i("TAG", (phone_int - stanard_phone) + "==" + phone_int + i
 						+ phoneNum.getText().toString());
@@ -190,7 +190,7 @@ public class Self_In_New extends BaseActivity implements View.OnClickListener,
 					phone = Long.parseLong(phoneNum_key.getText().toString());
 				}
 				long stanard_phone = Long.parseLong("13000000000");
-				long i = Long.parseLong("19000000000");
+				long i = Long.parseLong("19999999999");
 
 				// 判断手机号是否有效
 				if (!(phone >= stanard_phone && !secretNum_key.getText()
@@ -229,7 +229,7 @@ public class Self_In_New extends BaseActivity implements View.OnClickListener,
 					phone_int = Long.parseLong(phoneNum.getText().toString());
 				}
 				long stanard_phone = Long.parseLong("13000000000");
-				long i = Long.parseLong("19000000000");
+				long i = Long.parseLong("19999999999");
 
 				if (phone_int >= stanard_phone && phone_int <= i) {
 					// 60秒倒计时
