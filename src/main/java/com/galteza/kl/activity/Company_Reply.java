@@ -249,9 +249,9 @@ public class Company_Reply extends BaseActivity {
 		@Override
 		protected void onPostExecute(byte[] data) {
 			super.onPostExecute(data);
+			if (dialog != null && dialog.isShowing())
+				dialog.dismiss();
 			if (data != null) {
-				if (dialog != null && dialog.isShowing())
-					dialog.dismiss();
 				try {
 					String contant = new String(data, "UTF-8");
 
@@ -341,11 +341,11 @@ public class Company_Reply extends BaseActivity {
 		@Override
 		protected void onPostExecute(byte[] data) {
 			super.onPostExecute(data);
+			if (dialog != null && dialog.isShowing())
+				dialog.dismiss();
+			get_in = true;
 			if (data != null) {
 				sendTextEdit.setText("");
-				if (dialog != null && dialog.isShowing())
-					dialog.dismiss();
-				get_in = true;
 				try {
 					String contant = new String(data, "UTF-8");
 					JSONObject json = new JSONObject(contant);

@@ -312,10 +312,10 @@ public class System_Message extends BaseActivity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(byte[] result) {
 			super.onPostExecute(result);
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			if (result != null) {
-				if (dialog.isShowing()) {
-					dialog.dismiss();
-				}
 
 				String resultJson;
 				int x = 0;
