@@ -680,6 +680,7 @@ public class ApplyInfo extends BaseActivity implements View.OnClickListener {
             map.put("education", edu_id.getText() + "");
 
             map.put("telephone", resume_tellphone.getText() + "");
+            if (!getCityNames(live_city).isEmpty())
             map.put("current_city", (getCityNames(live_city)).get(0).getCItyProNum() + "|" + live_city);
             map.put("qq", "");
             map.put("sdistrict", "");

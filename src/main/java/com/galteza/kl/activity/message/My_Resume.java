@@ -667,6 +667,7 @@ public class My_Resume extends BaseActivity implements OnClickListener {
 				map.put("rid", datas);
 			map.put("type","1");//默认为1
 		    //所在城市
+			if (!getCityNames(live_city).isEmpty())
 			map.put("current_city", getCityNames(live_city).get(0).getCItyProNum()+"|"+ live_city);
             //姓名
 			map.put("fullname", resume_name.getText().toString());
@@ -915,8 +916,10 @@ public class My_Resume extends BaseActivity implements OnClickListener {
 					if(json2.getString("native_city")!=null)
 					if(!json2.getString("native_city").equals("null"))
 						if(!json2.getString("native_city").equals("0"))
+						if(!getCityNames(json2.getString("native_city")).isEmpty()) {
 					resume_Native.setText(getCityNames(json2.getString("native_city")).get(0).getCityName());
 					Native_id.setText(json2.getString("native_city"));// 籍贯
+						}
 					province_id=json2.getString("native_province");
 					resume_id.setText(json2.getString("work_time"));// 工作时间id
 					resume_yeal.setText(getExperienceData(json2.getString("work_time")));//工作时间
