@@ -114,7 +114,7 @@ public abstract class AppTest {
 				.putString("mode", "1").commit();
 	}
 
-	/** The prefs a login writes (issue 8's job, see Self_In_New), set here for the given user. */
+	/** The prefs a login writes (see Self_In_New), set here for the given user. */
 	public static void login(String uid) {
 		isfist(uid);
 		RuntimeEnvironment.getApplication().getSharedPreferences("self_key", 0).edit().putString("save", "1").commit();

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 /** A job's detail, applying for it, the application records and reporting a job. */
 public class ApplyTest extends AppTest {
 
-	/** TabHome's home tab, with the city 北京 (32) chosen and, as issue 8's login writes them, user 1001 logged in. */
+	/** TabHome's home tab, with the city 北京 (32) chosen and, as the login writes them, user 1001 logged in. */
 	private CompanyActivity home() {
 		login("1001");
 		RuntimeEnvironment.getApplication().getSharedPreferences("citydetailname", 0).edit().putString("citydetailname", "32").commit();

@@ -40,7 +40,7 @@ import java.util.Calendar;
 /** The circles: topic feeds, a topic with its comments, posting, circles and rooms, members. */
 public class CirclesTest extends AppTest {
 
-	/** What a login of the server's user 1001 writes (Self_In_New); logging in is issue 8's job. */
+	/** What a login of the server's user 1001 writes (Self_In_New). */
 	@Before
 	public void loggedIn() {
 		isfist("1001");

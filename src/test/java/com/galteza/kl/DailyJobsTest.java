@@ -23,7 +23,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Today's jobs and the job expectations behind them (issue 12). */
+/** Today's jobs and the job expectations behind them. */
 public class DailyJobsTest extends AppTest {
 
 	private static List<Object> jobIds(Everyday_Job e) {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The message centre of the me tab: unread counts, interview invitations, system messages, push settings. */
 public class MessagesTest extends AppTest {
 
-	/** What a login of the server's user 1001 writes (Self_In_New); logging in is another issue's job. */
+	/** What a login of the server's user 1001 writes (Self_In_New). */
 	@Before
 	public void loggedIn() {
 		login("1001");

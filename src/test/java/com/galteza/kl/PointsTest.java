@@ -22,7 +22,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Points: balance, log and rules, daily check-in, exchange (issue 11). */
+/** Points: balance, log and rules, daily check-in, exchange. */
 public class PointsTest extends AppTest {
 
 	/** The user's points as the server keeps them. */
