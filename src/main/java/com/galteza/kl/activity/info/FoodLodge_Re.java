@@ -141,8 +141,8 @@ public class FoodLodge_Re extends Activity {
 		   
 		   int q=0;
 		   
-		   // i counts the child views currently laid out, which equals the list position only
-		   // while the first row is at the top.
+		   // i counts the child views currently laid out; the first visible position turns it
+		   // into the list position.
 		   for (int i = 0; i < listView.getChildCount(); i++) {
 			   	LinearLayout rll = (LinearLayout) listView.getChildAt(i);
 				
