@@ -175,8 +175,13 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 		intent.putExtra("mark_companys", 1);
 		if (id == R.id.nearl_work) {
 			SharedPreferences map = getSharedPreferences("location", 0);
-			String map_y = map.getString("map_y", "0");
-			String map_x = map.getString("map_x", "0");
+			// the text form that RecommentJobs signs, "0.000000" for both with no location
+			String map_y = "" + Double.parseDouble(map.getString("map_y", "0"));
+			String map_x = "" + Double.parseDouble(map.getString("map_x", "0"));
+			if (map_y.equals("0.0")) {
+				map_x = "0.000000";
+				map_y = "0.000000";
+			}
 			type = "&type=2&lat=" + map_y + "&lng=" + map_x + "&area_id=&cate1=";
 			intent.putExtra("map_x", map_x);
 			intent.putExtra("map_y", map_y);

@@ -360,10 +360,14 @@ public class Company_alljob extends BaseActivity {
 					intent.setClass(Company_alljob.this, Top_Jobtype.class);
 					SharedPreferences shared_map = getSharedPreferences(
 							"location", 0);
-					// map_y is sent as lat and map_x as lng. Both fall back to "0" when no
-					// location has been stored.
-					String maps_y = shared_map.getString("map_y", "0");
-					String maps_x = shared_map.getString("map_x", "0");
+					// map_y is sent as lat and map_x as lng, in the text form that RecommentJobs
+					// signs: "0.000000" for both when no location has been stored.
+					String maps_y = "" + Double.parseDouble(shared_map.getString("map_y", "0"));
+					String maps_x = "" + Double.parseDouble(shared_map.getString("map_x", "0"));
+					if (maps_y.equals("0.0")) {
+						maps_x = "0.000000";
+						maps_y = "0.000000";
+					}
 					SharedPreferences shared = getSharedPreferences(
 							"citydetailname", 0);
 					String live_city = shared.getString("citydetailname", "0");
