@@ -11,6 +11,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,10 +38,12 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Finding jobs: the home tab, categories, cities, keyword search and the result list. */
 public class FindJobsTest extends AppTest {
@@ -197,6 +201,34 @@ public class FindJobsTest extends AppTest {
 		click(all, R.id.ids5);
 		pick(popup(R.id.jobs_detail), 0);
 		assertEquals(List.of(), jobs(next(all, RecommentJobs.class)));
+	}
+
+	/** Sets the device's mobile and wifi networks: null for no such radio. */
+	private static void networks(NetworkInfo mobile, NetworkInfo wifi) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+	}
+
+	private static NetworkInfo network(int type, NetworkInfo.State state) {
+		return ShadowNetworkInfo.newInstance(null, type, 0, true, state);
+	}
+
+	@Test
+	public void networkStatesReachTheSearch() throws Exception {
+		Company_alljob all = categories();
+		click(all, R.id.ids5);
+		pick(popup(R.id.jobs_detail), 0);
+		Intent search = shadowOf(all).getNextStartedActivity();
+		// a device with wifi and no mobile radio searches
+		networks(null, network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED));
+		click(all, R.id.no_experience);
+		assertEquals("1", shadowOf(all).getNextStartedActivity().getStringExtra("no_exp"));
+		// offline, the results screen opens empty and survives being left and come back to
+		networks(network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED),
+				network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED));
+		Robolectric.buildActivity(RecommentJobs.class, search).setup().pause().stop().restart().start().resume();
 	}
 
 	@Test
