@@ -242,7 +242,6 @@ public class CompanyAllJob extends BaseActivity {
 						map.put("addtime", getStrTime(listsss.getJSONObject(i).getString("refreshtime")));
 						lists.add(map);
 					}
-					adapter.notifyDataSetChanged();
 				}}catch (Exception e) {
 					e.printStackTrace();
 				} finally {

@@ -528,10 +528,6 @@ public class TabHome extends TabActivity implements RadioGroup.OnCheckedChangeLi
 			}
 			if (result != null) {
 
-				if (dialog.isShowing()) {
-					dialog.dismiss();
-				}
-
 				try {
 					String string = new String(result, "UTF-8");
 
