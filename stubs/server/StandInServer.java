@@ -1395,11 +1395,12 @@ public class StandInServer {
 				}
 			}
 		}
+		Collections.reverse(found);
 		JSONArray out = new JSONArray();
-		for (int i = found.size() - 1; i >= 0; i--) {
-			out.put(commentJson(found.get(i)));
+		for (JSONObject c : page(found, p.num("page", 1), PAGE_SIZE)) {
+			out.put(commentJson(c));
 		}
-		return ok(out).put("total", String.valueOf(out.length()));
+		return ok(out).put("total", String.valueOf(found.size()));
 	}
 
 	/** A company's questions as OnlineAnswerActivity reads them (it sends company_id, Company_Reply doesn't). */

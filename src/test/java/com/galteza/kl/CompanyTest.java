@@ -196,6 +196,21 @@ public class CompanyTest extends AppTest {
 	}
 
 	@Test
+	public void aLongBoardPagesOnToItsEnd() throws Exception {
+		// job 9002's board with 13 questions: pages of 12 and 1
+		for (int n = 0; n < 13; n++) {
+			server("company/add-comment", "uid", "1001", "company_id", "501", "job_id", "9002", "content", "问" + n);
+		}
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), Company_Reply.class);
+		i.putExtra("job_id", "9002");
+		Company_Reply board = launch(Company_Reply.class, i);
+		ListView l = list(board, R.id.companys, 12);
+		int first = l.getAdapter().getCount();
+		board.new COMMENT_LIST_TypeTask().execute();
+		waitFor(() -> l.getAdapter().getCount() == first + 1 && row(l, "问0") == first - 1);
+	}
+
+	@Test
 	public void aLongThreadPagesOnToItsEnd() throws Exception {
 		// comment 1 with 25 follow-ups: pages of 12, 12 and 1
 		for (int n = 0; n < 24; n++) {

@@ -226,15 +226,16 @@ public class Company_Reply extends BaseActivity {
 			Map<String, String> map = new HashMap<String, String>();
 			if (type.equals("")) {
 				path = (Constant.URL.HOST1 + "company/member-comment-list");
-				String sign = md5("uid=" + getUid() + "|YOUR_SIGN_KEY");
+				String sign = md5("page=" + page + "|uid=" + getUid() + "|YOUR_SIGN_KEY");
 				map.put("sign", sign);
 			} else {
 				map.put("job_id", JOb_id + "");
-				String sign = md5("job_id=" + JOb_id + "|uid=" + getUid()
+				String sign = md5("job_id=" + JOb_id + "|page=" + page + "|uid=" + getUid()
 						+ "|YOUR_SIGN_KEY");
 				map.put("sign", sign);
 			}
 			map.put("uid", getUid() + "");
+			map.put("page", page + "");
 			byte[] data = null;
 			try {
 				data = Tools.sendHttpGet(path, map);
