@@ -125,7 +125,7 @@ public class Password_Change extends BaseActivity {
             String path = Constant.URL.HOST1 + "user/checkResetPasswordStatus/";
             byte[] result = null;
             try {
-                result = Tools.sendHttpGet(path, map);
+                result = Tools.sendHttpPost(path, map);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -178,7 +178,7 @@ public class Password_Change extends BaseActivity {
             String path = Constant.URL.HOST1 + "auth/pwd";
             byte[] result = null;
             try {
-                result = Tools.sendHttpGet(path, map);
+                result = Tools.sendHttpPost(path, map);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -625,7 +625,7 @@ public class Self_In_New extends BaseActivity implements View.OnClickListener,
 							+ "|SIGN_KEY_PLACEHOLDER"));
 			byte[] result = null;
 			try {
-				result = Tools.sendHttpGet(path, map);
+				result = Tools.sendHttpPost(path, map);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
