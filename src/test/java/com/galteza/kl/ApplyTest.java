@@ -183,6 +183,9 @@ public class ApplyTest extends AppTest {
 		// 仓管员: refused, and sent again
 		assertEquals("再次申请", button(l, "仓管员"));
 		waitFor(() -> text(ShadowDialog.getLatestDialog(), R.id.tv_applydialogmessage).contains("再次成功申请"));
+		// 电话销售: refused, and not to be sent again
+		assertEquals("再次申请", button(l, "电话销售"));
+		assertTrue(text(ShadowDialog.getLatestDialog(), R.id.tv_applydialogmessage).contains("不能再次申请"));
 		// 超市收银员: an interview, whose details open, and from them the job (PushJob)
 		assertEquals("查看详情", button(l, "超市收银员"));
 		NotifyDetail n = next(a, NotifyDetail.class);

@@ -292,7 +292,7 @@ public class ApplyRecordsAdapter extends BaseAdapter {
 								});
 					}else {
 						//不能再次申请
-						showDialog(R.string.button_null, "2131230912",cityId,applyItem.category);
+						showDialog(R.string.button_null, context.getString(R.string.content_again_apply_dialog2),cityId,applyItem.category);
 					}
 
 				}
