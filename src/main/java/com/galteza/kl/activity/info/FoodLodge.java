@@ -93,10 +93,10 @@ public class FoodLodge extends Activity {
 						int m=0;// 记录被选中的条目个数
 						String other_more = "";
 						String name = "";
-						// getChildCount counts only the row views currently laid out, so check
-						// states are read from the rows on screen, not from the adapter.
-						for (int i = 0; i < listView.getChildCount(); i++) {
-							LinearLayout rll = (LinearLayout) listView.getChildAt(i);
+						// Only the row views currently laid out are read, so check states come
+						// from the rows on screen, not from the adapter; i is each row's position.
+						for (int i = listView.getFirstVisiblePosition(); i <= listView.getLastVisiblePosition(); i++) {
+							LinearLayout rll = (LinearLayout) listView.getChildAt(i - listView.getFirstVisiblePosition());
 							checkBox_selector_business =(CheckBox) rll.findViewById(R.id.checkBox_selector_business);
 							checkBox_selector_business.setTag(rll);
 							tv_business = (TextView) rll.findViewById(R.id.tv_business);
@@ -130,8 +130,8 @@ public class FoodLodge extends Activity {
 								}
 							}
 						}
-						for (int i = 0; i < listView2.getChildCount(); i++) {
-							LinearLayout rll = (LinearLayout) listView2.getChildAt(i);
+						for (int i = listView2.getFirstVisiblePosition(); i <= listView2.getLastVisiblePosition(); i++) {
+							LinearLayout rll = (LinearLayout) listView2.getChildAt(i - listView2.getFirstVisiblePosition());
 							checkBox_selector_business =(CheckBox) rll.findViewById(R.id.checkBox_selector_business);
 							checkBox_selector_business.setTag(rll);
 							tv_business = (TextView) rll.findViewById(R.id.tv_business);
@@ -139,11 +139,11 @@ public class FoodLodge extends Activity {
 							if (checkBox_selector_business.isChecked() ) {
 								m++;
 								// 第二个列表的位置接在第一个列表之后
-								int x = i + listView.getChildCount();
+								int x = i + listView.getCount();
 								if(name.trim().equals(""))
 								{
 									// x is 6 for the first row of the second list only when the
-									// first list has six rows on screen. In that case x 6 to 10
+									// first list has six rows. In that case x 6 to 10
 									// map to 9, 12, 15, 17 and 19, and anything later maps to 21,
 									// so the second row (x=7) sends 12.
 									if(x==6){xx=9;}

@@ -98,10 +98,10 @@ public class Salary_Search extends Activity {
 				String other_more_name = "";
 				int m = 0;
 				
-				// Only rows currently attached to the list are read, so a checkbox's index is its
-				// child index on screen.
-				for (int i = 0; i < listView.getChildCount(); i++) {
-					LinearLayout rll = (LinearLayout)listView.getChildAt(i);
+				// Only rows currently attached to the list are read; a checkbox's index is its
+				// row's position in the list.
+				for (int i = listView.getFirstVisiblePosition(); i <= listView.getLastVisiblePosition(); i++) {
+					LinearLayout rll = (LinearLayout)listView.getChildAt(i - listView.getFirstVisiblePosition());
 					checkBox_selector_business = (CheckBox)rll.findViewById(R.id.checkBox_selector_business);
 					checkBox_selector_business.setTag(rll);
 					
@@ -116,7 +116,7 @@ public class Salary_Search extends Activity {
 					// names joined with "," and codes with "|". Ticking first-list rows 0 and 4
 					// gives the codes "0|6".
 					if (other_more_name.trim().equals("其它") || other_more_name.trim().equals("")){
-						// Child index to code: 0 to 3 keep their value, 4 gives 6, and any later
+						// Position to code: 0 to 3 keep their value, 4 gives 6, and any later
 						// row gives 8.
 						if (i==0){
 							n=0;
@@ -155,8 +155,8 @@ public class Salary_Search extends Activity {
 					}
 				}
 				
-				for (int i = 0; i < listView2.getChildCount(); i++) {
-					LinearLayout rll = (LinearLayout)listView2.getChildAt(i);
+				for (int i = listView2.getFirstVisiblePosition(); i <= listView2.getLastVisiblePosition(); i++) {
+					LinearLayout rll = (LinearLayout)listView2.getChildAt(i - listView2.getFirstVisiblePosition());
 					checkBox_selector_business = (CheckBox)rll.findViewById(R.id.checkBox_selector_business);
 					checkBox_selector_business.setTag(rll);
 					tv_business=(TextView)rll.findViewById(R.id.tv_business);
@@ -164,8 +164,8 @@ public class Salary_Search extends Activity {
 					Log.i("chkone.isChecked()：----------->",""+checkBox_selector_business.isChecked());
 					if (checkBox_selector_business.isChecked()){
 						m++;
-						// Indexes in the second list continue after the first list's child count.
-						int j = listView.getChildCount();
+						// Indexes in the second list continue after the first list's rows.
+						int j = listView.getCount();
 						
 						// position counted across both lists
 						int k = i + j;
